@@ -1,0 +1,57 @@
+package com.tortano.ui.view.business.bookaddress;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.tortano.R;
+import com.tortano.app.AppAdapter;
+import com.tortano.base.BaseAdapter;
+import com.tortano.http.glide.GlideApp;
+import com.tortano.ui.bean.ModuleBean;
+
+/**
+ * 通讯组目录
+ */
+public final class BookAddressGroupLargeAdapter extends AppAdapter<ModuleBean> {
+
+    /**
+     * Rows for the large layout, which the fragment picks when mIsLarge is set. Binding matches
+     * BookAddressGroupAdapter, and only the row layout differs.
+     */
+    public BookAddressGroupLargeAdapter(@NonNull Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder();
+    }
+
+    private final class ViewHolder extends BaseAdapter<?>.ViewHolder {
+        private final AppCompatImageView mIconTV;
+        private final AppCompatTextView mName;
+
+        private ViewHolder() {
+            super(R.layout.zn_item_book_address_group_large);
+            mIconTV = itemView.findViewById(R.id.logo_iv);
+            mName = itemView.findViewById(R.id.name_tv);
+        }
+
+        /**
+         * Shows the logo and name only. The fragment's item listener decides what a click opens.
+         */
+        @Override
+        public void onBindView(int position) {
+            ModuleBean data = getItem(position);
+            GlideApp.with(getContext())
+                    .load(data.getLogo())
+                    .into(mIconTV);
+            mName.setText(data.getName());
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.tortano.ui.view.business.home;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tortano.R;
+import com.tortano.app.AbsRefreshActivity;
+import com.tortano.base.BaseAdapter;
+import com.tortano.ui.controller.IHomeContract;
+import com.tortano.ui.controller.impl.HomeContractImpl;
+import com.tortano.ui.view.business.news.NewsItemBean;
+import com.tortano.widget.layout.WrapRecyclerView;
+import com.tortano.widget.view.ClearEditText;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import java.util.List;
+
+/**
+ * Searchable notification list loaded in pages of 10. Page numbers start at 1 here, unlike
+ * NewsActivity, which starts at 0.
+ */
+public class NotificationActivity extends AbsRefreshActivity implements IHomeContract.IView,
+        TextView.OnEditorActionListener, BaseAdapter.OnItemClickListener, TextWatcher {
+
+    /**
+     * Android refuses to start an activity from a non-Activity context unless
+     * FLAG_ACTIVITY_NEW_TASK is set.
+     */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, NotificationActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    private IHomeContract.Presenter mHomeContract;
+
+    private WrapRecyclerView mNotificationRV;
+    private ClearEditText mSearchET;
+    private LinearLayout mEmptyLL;
+
+    private NotificationAdapter mNotificationAdapter;
+
+    /**
+     * Kept in step with the search box by afterTextChanged. Refresh and load-more therefore use
+     * the typed text even without pressing search.
+     */
+    private String mKeyWords = "";
+    private int mPage = 1;
+
+    @Override
+    protected void addPresenters() {
+        super.addPresenters();
+        addToPresenters(mHomeContract = new HomeContractImpl());
+    }
+
+    @Override
+    protected void initView() {
+        setRefreshLayout(findViewById(R.id.SmartRefreshLayout));
+        isNeedRefresh(true);
+        isNeedLoadMore(true);
+        super.initView();
+        mSearchET = findViewById(R.id.search_et);
+        mNotificationRV = findViewById(R.id.notification_rv);
+        mEmptyLL = findViewById(R.id.empty_ll);
+
+        mSearchET.addTextChangedListener(this);
+        mSearchET.setOnEditorActionListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        mNotificationAdapter = new NotificationAdapter(this);
+        mNotificationAdapter.setOnItemClickListener(this);
+        mNotificationRV.setAdapter(mNotificationAdapter);
+
+        getNewData();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.zn_activity_notification;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            //搜索点击后
+            mKeyWords = mSearchET.getText().toString();
+            // An empty keyword stops the search here, leaving the list and page untouched.
+            if (TextUtils.isEmpty(mKeyWords)) {
+                toast("请输入关键词搜索");
+                mSearchET.requestFocus(EditorInfo.IME_ACTION_SEARCH);
+                return true;
+            }
+
+            hideSoftKeyboard();
+            mSearchET.clearFocus();
+            // Clears old results and restarts at page 1, so the reply replaces the list instead of
+            // appending.
+            mNotificationAdapter.clearData();
+            mPage = 1;
+            getNewData();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void getNotificationSuccess(List<NewsItemBean> list, String nums) {
+        // Page 1 is the first page and replaces the list. This test and the resets in onRefresh
+        // and onEditorAction must all use the same starting number.
+        if (mPage == 1) {
+            mNotificationAdapter.setData(list);
+        } else {
+            mNotificationAdapter.addData(list);
+        }
+        // Only a full page of 10 keeps load-more on. For example, 23 results arrive as 10, 10 and
+        // 3, and the 3 turns it off.
+        mRefreshLayout.setEnableLoadMore(list.size() == 10);
+        // Tested after merging, so the empty view reflects every loaded page.
+        if (mNotificationAdapter.getCount() == 0) {
+            mEmptyLL.setVisibility(View.VISIBLE);
+        } else {
+            mEmptyLL.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+        if (recyclerView.getId() == R.id.notification_rv) {
+            //页面跳转
+            openApp(mNotificationAdapter.getItem(position).getUrlModuleBean());
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (s != null) {
+            mKeyWords = s.toString();
+        }
+    }
+
+
+    /**
+     * OnRefreshLoadMoreListener
+     */
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        // Incremented before the request, so getNotificationSuccess sees a value above 1 and
+        // appends.
+        mPage++;
+        getNewData();
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        mPage = 1;
+        getNewData();
+    }
+
+    @Override
+    protected void getNewData() {
+        super.getNewData();
+        // The page size 10 must match the 10 checked in getNotificationSuccess.
+        mHomeContract.getNotification(mKeyWords, 10, mPage);
+    }
+}

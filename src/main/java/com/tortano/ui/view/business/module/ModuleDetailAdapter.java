@@ -1,0 +1,76 @@
+package com.tortano.ui.view.business.module;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.tortano.R;
+import com.tortano.app.AppAdapter;
+import com.tortano.base.BaseAdapter;
+import com.tortano.http.glide.GlideApp;
+import com.tortano.ui.bean.ModuleBean;
+
+/**
+ * Module icon list using the regular item layout. In sort mode each item also shows an add marker.
+ */
+public final class ModuleDetailAdapter extends AppAdapter<ModuleBean> {
+
+    private boolean mIsSort = false;
+
+    public ModuleDetailAdapter(@NonNull Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder();
+    }
+
+    @Override
+    public void setSort(boolean isSort) {
+        mIsSort = isSort;
+        notifyDataSetChanged();
+    }
+
+    private final class ViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
+
+        private final FrameLayout mRootFL = itemView.findViewById(R.id.item_module_fl);
+        private final AppCompatImageView imageIV = itemView.findViewById(R.id.item_module_iv);
+        private final AppCompatImageView sortIV = itemView.findViewById(R.id.item_sort_iv);
+        private final AppCompatTextView contentTV = itemView.findViewById(R.id.item_module_tv);
+
+        private ViewHolder() {
+            super(R.layout.zn_item_module);
+        }
+
+        @Override
+        public void onBindView(int position) {
+            ModuleBean item = ModuleDetailAdapter.this.getItem(position);
+            if (ModuleDetailAdapter.this.mIsSort) {
+                sortIV.setVisibility(View.VISIBLE);
+                // Items already added get the disabled add marker, and the rest get the enabled
+                // one.
+                if (item.isAdded()) {
+                    sortIV.setImageResource(R.drawable.zn_item_module_add_disable);
+                } else {
+                    sortIV.setImageResource(R.drawable.zn_item_module_add_enable);
+                }
+            } else {
+                // The marker is hidden explicitly because a recycled holder may still be showing
+                // it from sort mode.
+                sortIV.setVisibility(View.GONE);
+            }
+            GlideApp.with(ModuleDetailAdapter.this.getContext())
+                    .load(item.getIcon())
+                    .into(imageIV);
+            contentTV.setText(item.getName());
+        }
+    }
+
+}
