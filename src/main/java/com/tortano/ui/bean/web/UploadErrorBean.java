@@ -29,14 +29,18 @@ public class UploadErrorBean {
     private String sign;
 
     public UploadErrorBean(String errorInfo, String errorType, long errorTime) {
+        this("", "", errorInfo, errorType, errorTime);
+    }
+
+    public UploadErrorBean(String moduleName, String moduleUrl, String errorInfo, String errorType, long errorTime) {
         this.appVersion = AppConfig.getVersionName();
         this.deviceId = DataManager.getInstance().getDeviceId();
         this.deviceType = "android";
         this.errorInfo = errorInfo;
         this.errorType = errorType;
-        this.moduleName = "";
+        this.moduleName = moduleName;
         this.sysVersion = AppConfig.DEVICE_RELEASE;
-        this.moduleUrl = "";
+        this.moduleUrl = moduleUrl;
         this.errorTime = errorTime;
         this.account = DataManager.getAccount();
         this.sign = EncryptionUtil.getMd5String(appVersion + deviceId + deviceType + errorInfo + errorType

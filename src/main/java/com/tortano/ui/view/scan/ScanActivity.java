@@ -18,6 +18,9 @@ import com.tortano.manager.OpenActivityManager;
 import com.tortano.ui.bean.ModuleBean;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 
 /**
@@ -108,17 +111,23 @@ public final class ScanActivity extends AppActivity {
         runOnUiThread(() -> onDecoded(result));
     }
 
-    private Bitmap loadBitmap() {
+    private Bitmap loadBitmap() throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(mPhotoFile.getPath(), options);
+        decodeFile(options);
         int sample = 1;
         while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(mPhotoFile.getPath(), options);
+        return decodeFile(options);
+    }
+
+    private Bitmap decodeFile(BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new FileInputStream(mPhotoFile)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 
     private void onDecoded(String text) {

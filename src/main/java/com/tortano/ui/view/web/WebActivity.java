@@ -48,8 +48,8 @@ public final class WebActivity extends AbsActivity {
              */
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                mDataManager.setErrorLog(new UploadErrorBean(mModuleBean.getName() + " " + failingUrl
-                        + " " + errorCode + " " + description, "webview", System.currentTimeMillis()));
+                mDataManager.setErrorLog(new UploadErrorBean(mModuleBean.getName(), failingUrl,
+                        errorCode + " " + description, "webview", System.currentTimeMillis()));
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
