@@ -183,7 +183,7 @@ public class OpenActivityManager implements ToastAction {
                     .setAutoDismiss(true)
                     .setAnimStyle(AnimAction.ANIM_IOS)
                     .setListener(dialog -> {
-                        open(new ModuleBean("下载", androidUrl));
+                        open(new ModuleBean("下载", androidDownLoadApkUrl));
                     })
                     .create()
                     .show();

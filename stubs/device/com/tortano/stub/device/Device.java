@@ -382,6 +382,7 @@ public class Device {
                 s.controller.stop();
             }
             s.controller.destroy();
+            System.out.println("closed " + s.activity().getClass().getName());
         }
         capture = null;
     }
@@ -639,7 +640,8 @@ public class Device {
                 TextView tv = (TextView) v;
                 text = tv.getText().length() > 0 ? tv.getText().toString()
                         : tv.getHint() != null && tv.getHint().length() > 0 ? "(hint) " + tv.getHint() : null;
-            } else if (v.getId() != View.NO_ID && !"-".equals(idName(v)) && (v.isClickable() || v instanceof Checkable)) {
+            }
+            if (text == null && (v instanceof Checkable || v.isClickable() && !"-".equals(idName(v)))) {
                 text = "<" + v.getClass().getSimpleName() + ">";
             }
             if (text == null) {

@@ -155,7 +155,7 @@ public interface ISystemContract {
                 // The shorter string drives the scan so that bigCharArray[i] never goes past the
                 // end.
                 String small = url.length() > settingbean.getUrl().length() ? settingbean.getUrl() : url;
-                String big = url.length() < settingbean.getUrl().length() ? settingbean.getUrl() : url;
+                String big = url.length() > settingbean.getUrl().length() ? url : settingbean.getUrl();
                 int index = -1;
                 char[] smallCharArray = small.toCharArray();
                 char[] bigCharArray = big.toCharArray();

@@ -351,10 +351,9 @@ public final class HomeLoginFragment extends AbsCheckTokenFragment<MainActivity>
 
             for (ModuleBean moduleBean : mImgBannerAdapter.getData()) {
                 // The tag on the banner image holds redirect plus img joined together. The click
-                // does something only if that tag matches some banner entry, and what it opens is
-                // the item at the clicked position, not the entry that matched.
+                // opens the banner entry whose tag matches.
                 if (mImageIv.getTag().equals(moduleBean.getRedirect() + moduleBean.getImg())) {
-                    openApp(mImgBannerAdapter.getItem(position));
+                    openApp(moduleBean);
                     break;
                 }
             }

@@ -28,8 +28,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import java.util.List;
 
 /**
- * Searchable news list loaded in pages of 10. Page numbers start at 0 here, while
- * NotificationActivity starts at 1.
+ * Searchable news list loaded in pages of 10. Page numbers start at 1, as in
+ * NotificationActivity.
  */
 public class NewsActivity extends AbsRefreshActivity implements IHomeContract.IView,
         TextView.OnEditorActionListener, BaseAdapter.OnItemClickListener, TextWatcher {
@@ -60,7 +60,7 @@ public class NewsActivity extends AbsRefreshActivity implements IHomeContract.IV
      * whatever text is typed, even if search was never pressed.
      */
     private String mKeyWords = "";
-    private int mPage = 0;
+    private int mPage = 1;
 
     @Override
     protected void addPresenters() {
@@ -93,9 +93,9 @@ public class NewsActivity extends AbsRefreshActivity implements IHomeContract.IV
 
     @Override
     public void getNewsSuccess(List<NewsItemBean> list, String nums) {
-        // Page 0 replaces the list and later pages append. Whoever sets mPage must set it before
+        // Page 1 replaces the list and later pages append. Whoever sets mPage must set it before
         // the request goes out.
-        if (mPage == 0) {
+        if (mPage == 1) {
             mNewsAdapter.setData(list);
         } else {
             mNewsAdapter.addData(list);
@@ -131,10 +131,10 @@ public class NewsActivity extends AbsRefreshActivity implements IHomeContract.IV
 
             hideSoftKeyboard();
             mSearchET.clearFocus();
-            // Clears old results and restarts at page 0, so the reply replaces the list rather
+            // Clears old results and restarts at page 1, so the reply replaces the list rather
             // than appending.
             mNewsAdapter.clearData();
-            mPage = 0;
+            mPage = 1;
             getNewData();
             return true;
         }
@@ -179,7 +179,7 @@ public class NewsActivity extends AbsRefreshActivity implements IHomeContract.IV
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        mPage = 0;
+        mPage = 1;
         getNewData();
     }
 

@@ -63,9 +63,8 @@ public final class ModuleSortLargeAdapter
     public void onItemMove(int fromPosition, int toPosition) {
         // 从数据列表中拿到原先位置的数据对象
         ModuleBean model = getData().remove(fromPosition);
-        // 如果目标位置大于原先的位置，则 toPosition - 1，如果不是就不变
-        // 原因：我们已经通过 remove 从我们的数据中拿走了一个。
-        getData().add(toPosition > fromPosition ? toPosition - 1 : toPosition, model);
+        // 放到目标位置，与界面的移动一致
+        getData().add(toPosition, model);
         // 更新 item
         notifyItemMoved(fromPosition, toPosition);
     }
