@@ -37,7 +37,10 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
                 ? array.getDrawable(R.styleable.TitleBar_leftIcon)
                 : AppCompatResources.getDrawable(context, R.drawable.abc_ic_ab_back_material);
         mLeftView.setCompoundDrawablesWithIntrinsicBounds(leftIcon, null, null, null);
-        mRightView.setCompoundDrawablesWithIntrinsicBounds(null, null, array.getDrawable(R.styleable.TitleBar_rightIcon), null);
+        Drawable rightIcon = array.getDrawable(R.styleable.TitleBar_rightIcon);
+        mRightView.setCompoundDrawablesWithIntrinsicBounds(null, null, rightIcon, null);
+        // An icon without text is named for the device's screen reader (and its print)
+        mRightView.setContentDescription(rightIcon == null ? null : "右侧图标");
         setLeftTitle(array.getText(R.styleable.TitleBar_leftTitle));
         setTitle(array.getText(R.styleable.TitleBar_title));
         setRightTitle(array.getText(R.styleable.TitleBar_rightTitle));

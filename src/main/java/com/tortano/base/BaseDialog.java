@@ -119,8 +119,9 @@ public class BaseDialog extends AppCompatDialog implements AnimAction {
             }
             mDialog = new BaseDialog(mContext);
             mDialog.setContentView(mContentView);
-            mDialog.setCancelable(mCancelable);
+            // 先设点外部取消：它为 true 时会把对话框重新设为可取消
             mDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
+            mDialog.setCancelable(mCancelable);
             Window window = mDialog.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams params = window.getAttributes();

@@ -2,13 +2,20 @@ package com.tortano.manager;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tortano.ui.view.login.bean.UserLoginBean;
+import com.tortano.ui.view.setting.FingerPrintActivity;
+import com.tortano.ui.view.setting.GestureLockActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Activity 栈管理。界面按打开顺序记录，回到前台的界面移到栈顶。
+ * 应用从后台回到前台时，设了手势或指纹锁就先打开它的验证页。
  * 比较一律用 ==，因为有的界面重写了 equals。
  */
 public final class ActivityManager implements Application.ActivityLifecycleCallbacks {
@@ -21,6 +28,9 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
 
     private final List<Activity> mActivities = new ArrayList<>();
     private Application mApplication;
+    private int mStarted;
+    /** 所有界面都已停止而未关闭，即应用在后台 */
+    private boolean mBackground;
 
     private ActivityManager() {
     }
@@ -68,6 +78,21 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityStarted(Activity activity) {
+        if (mStarted++ == 0 && mBackground) {
+            mBackground = false;
+            verifyLock(activity);
+        }
+    }
+
+    private void verifyLock(Activity activity) {
+        UserLoginBean user = DataManager.getInstance().getUserInfoData();
+        boolean gesture = !TextUtils.isEmpty(user.getGestureLockPassword());
+        Class<?> screen = gesture ? GestureLockActivity.class : FingerPrintActivity.class;
+        // 回到前台的就是验证页时不再打开一个
+        if ((gesture || user.isSetFingerPassword()) && activity.getClass() != screen) {
+            activity.startActivity(new Intent(activity, screen).putExtra(gesture ? "GESTURE_LOCK_ACTION"
+                    : "FINGER_PRINT_LOCK_ACTION", gesture ? GestureLockActivity.ACTION_VERIFY : FingerPrintActivity.ACTION_VERIFY));
+        }
     }
 
     @Override
@@ -82,6 +107,9 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (--mStarted == 0) {
+            mBackground = !activity.isFinishing();
+        }
     }
 
     @Override
@@ -91,5 +119,6 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityDestroyed(Activity activity) {
         remove(activity);
+        mBackground &= !mActivities.isEmpty();
     }
 }

@@ -8,6 +8,9 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -46,7 +49,18 @@ public final class AddressManager {
         }
     }
 
+    /** 先申请定位权限（已授予则直接通过），再取位置 */
     public void getLocation() {
+        XXPermissions.with(ActivityManager.getInstance().getTopActivity())
+                .permission(Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION)
+                .request((permissions, all) -> {
+                    if (all) {
+                        locate();
+                    }
+                });
+    }
+
+    private void locate() {
         Context context = ActivityManager.getInstance().getApplication();
         Location location = getLastKnownLocation(context);
         if (location == null || !Geocoder.isPresent()) {

@@ -8,11 +8,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
 import com.tortano.R;
 import com.tortano.action.ToastAction;
 import com.tortano.aop.Permissions;
 import com.tortano.base.action.AnimAction;
+import com.tortano.other.PermissionCallback;
 import com.tortano.ui.bean.ModuleBean;
 import com.tortano.ui.dialog.HintDialog;
 import com.tortano.ui.dialog.MessageDialog;
@@ -22,6 +24,7 @@ import com.tortano.ui.view.scan.ScanActivity;
 import com.tortano.ui.view.web.WebActivity;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import timber.log.Timber;
@@ -275,8 +278,19 @@ public class OpenActivityManager implements ToastAction {
                 .show();
     }
 
+    /**
+     * 没有织入切面，相机权限在这里申请，全部授予后才打开扫码
+     */
     @Permissions(Manifest.permission.CAMERA)
     private void openScan() {
-        ScanActivity.start(mActivityManager.getTopActivity(), false);
+        Activity activity = mActivityManager.getTopActivity();
+        XXPermissions.with(activity).permission(Manifest.permission.CAMERA).request(new PermissionCallback() {
+            @Override
+            public void onGranted(List<String> permissions, boolean all) {
+                if (all) {
+                    ScanActivity.start(activity, false);
+                }
+            }
+        });
     }
 }

@@ -51,6 +51,8 @@ public class Device {
     private static Screen capture;
     private static File cameraPicture;
     private static Toast lastToast;
+    /** The last intent the app sent outside itself (browser, installer, dialer). */
+    public static Intent outside;
 
     /** An open activity (or the open camera), who started it and with which request code. */
     private static final class Screen {
@@ -144,6 +146,7 @@ public class Device {
         capture = null;
         cameraPicture = null;
         lastToast = null;
+        outside = null;
         server = CampusServer.start(0);
         System.setProperty("campus.host", server.getBaseUrl());
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3e9c1a7b2d4e60");
@@ -176,9 +179,15 @@ public class Device {
                 case "launch": launch(); break;
                 case "start": start(args[0], Arrays.copyOfRange(args, 1, args.length)); break;
                 case "tap": tap(rest); break;
+                case "drag": drag(args[0], args[1]); break;
                 case "type": type(args[0], w.length > 2 ? w[2] : ""); break;
                 case "check": check(args[0]); break;
+                case "enter": enter(rest); break;
+                case "swipe": swipe(rest); break;
                 case "back": back(); break;
+                case "draw": draw(args[0], Arrays.copyOfRange(args, 1, args.length)); break;
+                case "home": home(); break;
+                case "front": front(); break;
                 case "wait": pass(rest.isEmpty() ? 1000 : Long.parseLong(rest)); break;
                 case "idle": idle(); break;
                 case "print": System.out.print(printScreen()); break;
@@ -190,6 +199,8 @@ public class Device {
                 case "picture": picture(new File(rest)); break;
                 case "location": location(Double.parseDouble(args[0]), Double.parseDouble(args[1])); break;
                 case "server": System.out.println(server(args[0], w.length > 2 ? w[2] : "")); break;
+                case "crash": crash(rest); break;
+                case "pagefail": pageFail(rest); break;
                 default: System.out.println("unknown command: " + w[0]);
             }
         } catch (AssertionError e) {
@@ -229,6 +240,19 @@ public class Device {
         return top();
     }
 
+    /** Launches the app, agrees to the disclaimer and signs in on the sign-in screens; the main screen is left on top. */
+    public static void signIn(String account, String password) {
+        launch();
+        tap("agree_tv");
+        pass(3000);
+        tap("agree_cb");
+        tap("login_tv");
+        type("account", account);
+        type("password", password);
+        tap("login");
+        idle();
+    }
+
     /** Starts an app activity by class name with string extras "key=value". */
     public static void start(String className, String... extras) {
         Intent intent = new Intent().setClassName(app().getPackageName(), className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -261,6 +285,7 @@ public class Device {
         } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             return;
         } else if (component == null || !component.getPackageName().equals(app().getPackageName())) {
+            outside = intent;
             System.out.println("outside the app: " + intent);
             return;
         }
@@ -492,6 +517,133 @@ public class Device {
         step();
     }
 
+    /** Long-presses a list item, drags it step by step onto another item of that list, and lifts the finger. */
+    public static void drag(String key, String toKey) {
+        View from = find(key);
+        View to = find(toKey);
+        while (!(from.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            from = (View) from.getParent();
+        }
+        ViewGroup list = (ViewGroup) from.getParent();
+        while (to != null && to.getParent() != list) {
+            to = to.getParent() instanceof View ? (View) to.getParent() : null;
+        }
+        if (to == null) {
+            throw new AssertionError("'" + toKey + "' is not in the list of '" + key + "'");
+        }
+        float x0 = from.getLeft() + from.getWidth() / 2f, y0 = from.getTop() + from.getHeight() / 2f;
+        // The finger stops a little past the other item's middle, as the drag only swaps once it covers that item.
+        float x1 = to.getLeft() + to.getWidth() / 2f, y1 = to.getTop() + to.getHeight() / 2f;
+        x1 += Math.signum(x1 - x0) * to.getWidth() / 8f;
+        y1 += Math.signum(y1 - y0) * to.getHeight() / 8f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        looper().idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+            looper().idleFor(Duration.ofMillis(50));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        pass(500);
+    }
+
+    /** Presses the keyboard's action key (search, done, next) in a text field. */
+    public static void enter(String key) {
+        View v = find(key);
+        if (!(v instanceof TextView)) {
+            throw new AssertionError("'" + key + "' is not a text field");
+        }
+        v.requestFocus();
+        ((TextView) v).onEditorAction(((TextView) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        step();
+    }
+
+    /**
+     * The finger swipes the top window's list "up" (to what is below, loading more at the end) or
+     * "down" (to what is above, pulling to refresh at the top); "left" drags a pager to its next page, "right" back.
+     */
+    public static void swipe(String direction) {
+        boolean sideways = "left".equals(direction) || "right".equals(direction);
+        int dir = "up".equals(direction) || "left".equals(direction) ? 1 : -1;
+        com.scwang.smart.refresh.layout.api.RefreshLayout refresh = null;
+        for (View v : collect(window(), new ArrayList<>())) {
+            if (sideways) {
+                if (v instanceof androidx.viewpager2.widget.ViewPager2) {
+                    androidx.viewpager2.widget.ViewPager2 pager = (androidx.viewpager2.widget.ViewPager2) v;
+                    pager.beginFakeDrag();
+                    pager.fakeDragBy(-dir * pager.getWidth() * 0.6f);
+                    pager.endFakeDrag();
+                    pass(500);
+                    return;
+                }
+            } else if (v instanceof com.scwang.smart.refresh.layout.api.RefreshLayout && refresh == null) {
+                refresh = (com.scwang.smart.refresh.layout.api.RefreshLayout) v;
+            } else if (v instanceof ViewGroup && v.canScrollVertically(dir)) {
+                v.scrollBy(0, dir * v.getHeight() * 4 / 5);
+                pass(500);
+                return;
+            }
+        }
+        if (refresh == null) {
+            throw new AssertionError("nothing to swipe " + direction);
+        }
+        if (dir > 0) {
+            refresh.autoLoadMore();
+        } else {
+            refresh.autoRefresh();
+        }
+        pass(1500);
+    }
+
+    /** The finger draws over the numbered children of a view (dots of a gesture lock): "draw grid 0 1 2 5". */
+    public static void draw(String key, String... dots) {
+        ViewGroup grid = (ViewGroup) find(key);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= dots.length; i++) {
+            View dot = grid.getChildAt(Integer.parseInt(dots[Math.min(i, dots.length - 1)]));
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < dots.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 50, action, (dot.getLeft() + dot.getRight()) / 2f, (dot.getTop() + dot.getBottom()) / 2f, 0);
+            grid.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        step();
+    }
+
+    /** The user leaves the app for the home screen: the top screen is paused and stopped. */
+    public static void home() {
+        if (!STACK.isEmpty()) {
+            STACK.get(STACK.size() - 1).stop();
+        }
+        step();
+    }
+
+    /** The user brings the app back from the recent apps: the top screen starts and resumes. */
+    public static void front() {
+        if (!STACK.isEmpty()) {
+            STACK.get(STACK.size() - 1).resume();
+        }
+        idle();
+    }
+
+    /** An app thread dies of an uncaught exception, which goes to the app's default handler as on a phone. */
+    public static void crash(String message) throws InterruptedException {
+        Thread t = new Thread(() -> {
+            throw new IllegalStateException(message);
+        });
+        t.start();
+        t.join();
+        step();
+    }
+
+    /** The page of this web view fails to load (host not found), as with no network. */
+    public static void pageFail(String key) {
+        android.webkit.WebView w = (android.webkit.WebView) find(key);
+        shadowOf(w).getWebViewClient().onReceivedError(w, android.webkit.WebViewClient.ERROR_HOST_LOOKUP,
+                "net::ERR_NAME_NOT_RESOLVED", shadowOf(w).getLastLoadedUrl());
+        step();
+    }
+
     /** Taps a check box or switch and prints its state. */
     public static void check(String key) {
         View v = find(key);
@@ -499,7 +651,7 @@ public class Device {
             throw new AssertionError("'" + key + "' cannot be checked");
         }
         tap(key);
-        System.out.println(key + (((Checkable) find(key)).isChecked() ? " [x]" : " [ ]"));
+        System.out.println(key + (((Checkable) v).isChecked() ? " [x]" : " [ ]"));
     }
 
     /** Back on the open camera, the top dialog or popup, or the top activity. */
@@ -558,8 +710,15 @@ public class Device {
         }
         for (View v : collect(window(), new ArrayList<>())) {
             CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+            if (v instanceof androidx.viewpager2.widget.ViewPager2 && ((androidx.viewpager2.widget.ViewPager2) v).getAdapter() != null) {
+                text = "page " + (((androidx.viewpager2.widget.ViewPager2) v).getCurrentItem() + 1) + " of "
+                        + ((androidx.viewpager2.widget.ViewPager2) v).getAdapter().getItemCount();
+            }
             if ((text == null || text.length() == 0) && v instanceof TextView && ((TextView) v).getHint() != null) {
                 text = "(hint) " + ((TextView) v).getHint();
+            }
+            if ((text == null || text.length() == 0) && v instanceof TextView && v.getContentDescription() != null) {
+                text = "(description) " + v.getContentDescription();
             }
             if ((text == null || text.length() == 0) && (v instanceof Checkable || v.isClickable() && !"-".equals(idName(v)))) {
                 text = "<" + v.getClass().getSimpleName() + ">";

@@ -4,10 +4,11 @@
  * system property campus.data), with the request encoding of HttpUtil and the envelope
  * {"e":0,"m":"操作成功","d":...} that AbsObserver reads. It makes no call elsewhere.
  * Admin endpoints for runs and tests: POST /stub/expire?account=... (forget that account's tickets,
- * all of them without account), POST /stub/version?code=... (the version code the version info
- * reports; also the system property campus.versionCode), GET /stub/records (feedback, installs,
- * errors and logs received). Uploaded pictures and the update package are served under /files/,
- * the web pages that module and news links point at under /h5/.
+ * all of them without account), POST /stub/version?code=...&forced=true (the version code the
+ * version info reports, also the system property campus.versionCode; forced=true makes it a forced
+ * update), GET /stub/records (feedback, installs, errors and logs received). Uploaded pictures and
+ * the update package are served under /files/, the web pages that module and news links point at
+ * under /h5/.
  */
 package com.tortano.stub.server;
 
@@ -129,7 +130,7 @@ public final class CampusServer {
                 json(ex, count("expired", store.expire(query.getOrDefault("account", ""))));
             } else if (path.equals("/stub/version")) {
                 int code = Integer.parseInt(query.get("code"));
-                store.setVersionCode(code);
+                store.setVersionCode(code, "true".equals(query.get("forced")));
                 json(ex, count("version_code", code));
             } else if (path.equals("/stub/records")) {
                 json(ex, store.records());

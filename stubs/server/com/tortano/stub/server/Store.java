@@ -41,6 +41,7 @@ final class Store {
     private final List<JsonObject> feedback;
     private final String updateMd5;
     private int versionCode;
+    private boolean forced;
 
     Store(String json, String base, String updateMd5) {
         this.base = base;
@@ -61,8 +62,9 @@ final class Store {
         }
     }
 
-    synchronized void setVersionCode(int code) {
+    synchronized void setVersionCode(int code, boolean forced) {
         versionCode = code;
+        this.forced = forced;
     }
 
     /** 让该账号（为空则所有账号）的登录票据失效，返回失效的张数。 */
@@ -228,6 +230,7 @@ final class Store {
     private JsonObject version() {
         JsonObject android = data.getAsJsonObject("version").deepCopy();
         android.addProperty("version_code", versionCode);
+        android.addProperty("is_forced", forced);
         android.addProperty("md5", updateMd5);
         android.addProperty("download", base + "/files/app-update.apk");
         return obj("android", android);
@@ -274,9 +277,14 @@ final class Store {
         return new JsonObject();
     }
 
+    /** 分组，以及本人在通讯录里时的名片（访客不在通讯录里，没有名片）。 */
     private JsonObject addressGroups(JsonObject u) {
-        JsonObject out = obj("my_card", obj("realname", s(u, "name"), "avatar", s(u, "avatar"),
-                "url", base + "/h5/card?xgh=" + s(u, "xgh")));
+        JsonObject out = new JsonObject();
+        for (JsonElement e : data.getAsJsonObject("addressBook").getAsJsonArray("users")) {
+            if (s(e, "xgh").equals(s(u, "xgh"))) {
+                out.add("my_card", obj("realname", s(e, "realname"), "avatar", s(e, "avatar"), "url", s(e, "url")));
+            }
+        }
         out.add("list", data.getAsJsonObject("addressBook").get("groups"));
         return out;
     }
@@ -324,7 +332,7 @@ final class Store {
             list.add(obj("id", id, "name", s(m, "name"), "url", s(m, "redirect"), "icon", s(m, "icon")));
         }
         JsonObject out = obj("list", list);
-        out.addProperty("more_url", base + "/h5/apps");
+        out.addProperty("more_url", "");
         return out;
     }
 
@@ -429,7 +437,7 @@ final class Store {
     /** 以模板循环生成列表，日期由今天起逐条前推。 */
     private List<JsonObject> generate(List<JsonObject> templates, String prefix, String tag, String cid) {
         List<JsonObject> out = new ArrayList<>();
-        for (int i = 0; i < GENERATED; i++) {
+        for (int i = 0; i < GENERATED && !templates.isEmpty(); i++) {
             JsonObject item = templates.get(i % templates.size()).deepCopy();
             String id = prefix + "-" + (i + 1);
             if (i >= templates.size()) {
@@ -440,7 +448,7 @@ final class Store {
             item.addProperty("cid", cid);
             item.addProperty("publish_time", LocalDate.now().minusDays(i).toString());
             item.addProperty("url", base + "/h5/" + id);
-            item.addProperty("app_url", base + "/h5/" + id);
+            item.addProperty("app_url", base + "/h5/app/" + id);
             out.add(item);
         }
         return out;

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.Checkable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,7 +17,7 @@ import com.tortano.R;
 /**
  * 开关按钮：点击切换选中状态，选中状态改变时回调监听
  */
-public final class SwitchButton extends View {
+public final class SwitchButton extends View implements Checkable {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int mCheckedColor;
@@ -33,10 +34,12 @@ public final class SwitchButton extends View {
         setClickable(true);
     }
 
+    @Override
     public boolean isChecked() {
         return mChecked;
     }
 
+    @Override
     public void setChecked(boolean checked) {
         if (mChecked == checked) {
             return;
@@ -53,8 +56,13 @@ public final class SwitchButton extends View {
     }
 
     @Override
-    public boolean performClick() {
+    public void toggle() {
         setChecked(!mChecked);
+    }
+
+    @Override
+    public boolean performClick() {
+        toggle();
         return super.performClick();
     }
 

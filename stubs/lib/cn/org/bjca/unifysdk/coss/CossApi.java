@@ -1,12 +1,20 @@
 package cn.org.bjca.unifysdk.coss;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.EditText;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import cn.org.bjca.signet.coss.bean.CossClearCertResult;
 import cn.org.bjca.signet.coss.bean.CossGetCertResult;
@@ -38,6 +46,7 @@ import java.util.List;
  * Stand-in for the BJCA signing SDK: keeps each user's (mssPid) EC key pair and PIN hash on the
  * device in SharedPreferences, signs for real with SHA256withECDSA after asking for the PIN in a
  * dialog, and calls no address. The certificate a user is issued goes to the user last asked about.
+ * Scanning to sign reads the code through the app's scan screen and signs the code's text.
  * The app id, service address and the sign calls' options are not used.
  */
 public final class CossApi {
@@ -47,6 +56,7 @@ public final class CossApi {
     private static final String WRONG_PIN = "0x11000002";
     private static final String NO_CERT = "0x14300001";
     private static final String BAD_CODE = "0x14100002";
+    private static final String BAD_QR = "0x14200001";
 
     private interface OnPin {
         void onPin(String errCode);
@@ -123,7 +133,17 @@ public final class CossApi {
     }
 
     public void qrSignData(Context context, String mssPid, String data, boolean option, SignDataCallBack back) {
-        sign(context, mssPid, data, back);
+        if (!hasCert(mssPid)) {
+            back.onSignData(new CossSignDataResult(NO_CERT, message(NO_CERT), null));
+            return;
+        }
+        ScanFragment.scan((FragmentActivity) context, (code, text) -> {
+            if (OK.equals(code)) {
+                sign(context, mssPid, text, back);
+            } else {
+                back.onSignData(new CossSignDataResult(code, message(code), null));
+            }
+        });
     }
 
     public void signData(Context context, String mssPid, String data, String option, boolean showOption, SignDataCallBack back) {
@@ -190,8 +210,60 @@ public final class CossApi {
                 return "证书口令错误";
             case NO_CERT:
                 return "用户暂无证书";
+            case BAD_QR:
+                return "无法识别二维码";
             default:
                 return "激活码无效";
+        }
+    }
+
+    private interface OnScan {
+        void onScan(String errCode, String text);
+    }
+
+    /**
+     * Asks for the camera, opens the app's scan screen and hands on the code it read.
+     */
+    public static final class ScanFragment extends Fragment {
+
+        private OnScan mOnScan;
+
+        static void scan(FragmentActivity activity, OnScan onScan) {
+            ScanFragment fragment = new ScanFragment();
+            fragment.mOnScan = onScan;
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                fragment.open();
+            } else {
+                fragment.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+            }
+        }
+
+        private void open() {
+            startActivityForResult(new Intent().setClassName(requireContext(), "com.tortano.ui.view.scan.ScanActivity"), 2);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                open();
+            } else {
+                done(CANCEL, null);
+            }
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            if (resultCode != Activity.RESULT_OK || data == null) {
+                done(CANCEL, null);
+            } else {
+                done(data.getIntExtra("result_type", 0) == 1 ? OK : BAD_QR, data.getStringExtra("result_string"));
+            }
+        }
+
+        private void done(String code, String text) {
+            requireFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            mOnScan.onScan(code, text);
         }
     }
 

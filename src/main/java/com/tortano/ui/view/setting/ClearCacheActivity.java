@@ -122,8 +122,10 @@ public final class ClearCacheActivity extends AbsActivity {
     }
 
     private void clearCookieCache() {
-        // Publishes a blank UserLoginBean (not logged in, empty strings, role group "4") as the
-        // current user state, then closes this screen.
+        // Wipes the stored user (and the web cookies with it), publishes a blank UserLoginBean
+        // (not logged in, empty strings, role group "4") as the current user state, then closes
+        // this screen.
+        mDataManager.setUserInfoData(null);
         StateManager.getInstance().updateStateChangeStatus(this, new UserLoginBean());
         getCookieCache("0kb");
         finish();

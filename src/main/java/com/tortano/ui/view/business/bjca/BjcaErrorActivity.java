@@ -14,10 +14,13 @@ import com.tortano.aop.Permissions;
 import com.tortano.app.AbsRefreshActivity;
 import com.tortano.base.BaseDialog;
 import com.tortano.manager.ActivityManager;
+import com.tortano.other.PermissionCallback;
 import com.tortano.ui.controller.IBjcaContract;
 import com.tortano.ui.controller.impl.BjcaContractImpl;
 import com.tortano.ui.dialog.MessageDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.List;
 
 /**
  * This screen explains why the certificate service is unavailable. The GET_CERT type offers a
@@ -133,11 +136,19 @@ public class BjcaErrorActivity extends AbsRefreshActivity implements IBjcaContra
 
     /**
      * This screen finishes after launching activation, so pressing back from activation does not
-     * return here.
+     * return here. No aspect is woven, so the permission is asked here and activation opens only
+     * once it is granted.
      */
     @Permissions(Manifest.permission.READ_PHONE_STATE)
     private void openGetCert() {
-        BjcaActivateActivity.start(getActivity(), BjcaActivateActivity.BJCA_VALUE_GET_CERT_ACTIVATE);
-        finish();
+        XXPermissions.with(this).permission(Manifest.permission.READ_PHONE_STATE).request(new PermissionCallback() {
+            @Override
+            public void onGranted(List<String> permissions, boolean all) {
+                if (all) {
+                    BjcaActivateActivity.start(getActivity(), BjcaActivateActivity.BJCA_VALUE_GET_CERT_ACTIVATE);
+                    finish();
+                }
+            }
+        });
     }
 }

@@ -27,8 +27,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import java.util.List;
 
 /**
- * Searchable notification list loaded in pages of 10. Page numbers start at 1 here, unlike
- * NewsActivity, which starts at 0.
+ * Searchable notification list loaded in pages of 10. Page numbers start at 1, as in
+ * NewsActivity.
  */
 public class NotificationActivity extends AbsRefreshActivity implements IHomeContract.IView,
         TextView.OnEditorActionListener, BaseAdapter.OnItemClickListener, TextWatcher {
