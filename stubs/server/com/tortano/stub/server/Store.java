@@ -204,9 +204,9 @@ final class Store {
                 "role_type", s(u, "role_type"), "role", s(u, "role"));
     }
 
-    /** 需要登录的接口：票据不认识就以 10013 作答。 */
+    /** 需要登录的接口：没有票据按访客作答，票据不认识就以 10013 作答。 */
     private JsonObject me(String ticket) throws Fail {
-        JsonObject u = who(ticket);
+        JsonObject u = ticket.isEmpty() ? user("guest") : who(ticket);
         if (u == null) {
             throw new Fail(10013, "登录票据已失效");
         }
