@@ -19,7 +19,7 @@ import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
- * 替身服务器的数据与状态：campus.json 的内容，以及内存里的登录票据、搜索历史、应用排序、反馈、上报记录和自动签名状态。
+ * Stand-in for the campus servers, part of CampusServer: 替身服务器的数据与状态：campus.json 的内容，以及内存里的登录票据、搜索历史、应用排序、反馈、上报记录和自动签名状态。
  * 每个接口按路径在 {@link #answer} 里作答，返回信封里的 d。
  */
 final class Store {
