@@ -165,8 +165,10 @@ public class HomeFlowTest {
     public void carouselOpensTheBannerShownWhenTapped() {
         signIn("200101", "teacher123");
         Device.pass(3000);
-        String shown = String.valueOf(Device.find("banner_img_iv").getTag());
-        assertTrue(shown, shown.endsWith("/h5/banner-2"));
+        // The carousel image is tagged with its banner's address followed by its picture's.
+        String tag = String.valueOf(Device.find("banner_img_iv").getTag());
+        assertTrue(tag, tag.matches("http://127\\.0\\.0\\.1:\\d+/h5/banner-2http://.*/pictures/banner\\.png"));
+        String shown = tag.substring(0, tag.indexOf("/h5/banner-2") + "/h5/banner-2".length());
         Device.tap("banner_img_iv");
         assertEquals("图书馆阅读月 " + shown, web());
     }

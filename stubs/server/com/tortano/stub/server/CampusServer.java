@@ -7,8 +7,9 @@
  * all of them without account), POST /stub/version?code=...&forced=true (the version code the
  * version info reports, also the system property campus.versionCode; forced=true makes it a forced
  * update), GET /stub/records (feedback, installs, errors and logs received). Uploaded pictures and
- * the update package are served under /files/, the web pages that module and news links point at
- * under /h5/.
+ * the update package are served under /files/, the pictures of the data (stubs/data/pictures, the
+ * folder pictures beside the data file) under /pictures/, the web pages that module and news links
+ * point at under /h5/.
  */
 package com.tortano.stub.server;
 
@@ -58,6 +59,7 @@ public final class CampusServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Path files;
+    private final Path pictures;
     private final String baseUrl;
     private final Store store;
     private final AtomicInteger uploads = new AtomicInteger();
@@ -71,7 +73,9 @@ public final class CampusServer {
             apk.append("stand-in update package ").append(i).append('\n');
         }
         Files.write(files.resolve("app-update.apk"), apk.toString().getBytes(UTF_8));
-        String json = new String(Files.readAllBytes(Paths.get(System.getProperty("campus.data", "stubs/data/campus.json"))), UTF_8);
+        Path data = Paths.get(System.getProperty("campus.data", "stubs/data/campus.json")).toAbsolutePath();
+        pictures = data.resolveSibling("pictures");
+        String json = new String(Files.readAllBytes(data), UTF_8);
         store = new Store(json, baseUrl, md5(apk.toString()));
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "campus-server");
@@ -121,7 +125,9 @@ public final class CampusServer {
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
             byte[] in = readAll(ex.getRequestBody());
             if (path.startsWith("/files/")) {
-                sendFile(ex, path.substring("/files/".length()));
+                sendFile(ex, files, path.substring("/files/".length()));
+            } else if (path.startsWith("/pictures/")) {
+                sendFile(ex, pictures, path.substring("/pictures/".length()));
             } else if (path.startsWith("/h5/")) {
                 send(ex, 200, "text/html;charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>校园服务</title>"
                         + "</head><body><h3>校园服务</h3><p>" + path.substring(4).replace("<", "&lt;")
@@ -196,8 +202,8 @@ public final class CampusServer {
         return Store.obj("state", "未收到上传的文件");
     }
 
-    private void sendFile(HttpExchange ex, String name) throws IOException {
-        Path file = files.resolve(name);
+    private static void sendFile(HttpExchange ex, Path folder, String name) throws IOException {
+        Path file = folder.resolve(name);
         if (name.isEmpty() || name.contains("/") || name.startsWith(".") || !Files.isRegularFile(file)) {
             send(ex, 404, "text/plain;charset=utf-8", "文件不存在".getBytes(UTF_8));
             return;
