@@ -681,7 +681,10 @@ public class Device {
         step();
     }
 
-    /** Top activity, its dialogs, a new toast, waiting requests and the visible texts as "id-name: text". */
+    /**
+     * Top activity, its dialogs, an open popup window, a new toast, waiting requests and the visible texts of
+     * the top window as "id-name: text"; a web view as "id-name: <WebView> address it was last asked to load".
+     */
     public static String printScreen() {
         Activity top = top();
         if (top == null) {
@@ -696,6 +699,9 @@ public class Device {
         }
         if (!dialogs.isEmpty()) {
             out.append("dialogs: ").append(String.join(", ", dialogs)).append('\n');
+        }
+        if (window().getClass().getEnclosingClass() == PopupWindow.class) {
+            out.append("popup window: open\n");
         }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
             lastToast = ShadowToast.getLatestToast();
@@ -713,6 +719,10 @@ public class Device {
             if (v instanceof androidx.viewpager2.widget.ViewPager2 && ((androidx.viewpager2.widget.ViewPager2) v).getAdapter() != null) {
                 text = "page " + (((androidx.viewpager2.widget.ViewPager2) v).getCurrentItem() + 1) + " of "
                         + ((androidx.viewpager2.widget.ViewPager2) v).getAdapter().getItemCount();
+            }
+            if (v instanceof android.webkit.WebView) {
+                String url = shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
+                text = "<WebView>" + (url == null ? "" : " " + url);
             }
             if ((text == null || text.length() == 0) && v instanceof TextView && ((TextView) v).getHint() != null) {
                 text = "(hint) " + ((TextView) v).getHint();
