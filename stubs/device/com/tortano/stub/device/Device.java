@@ -700,7 +700,8 @@ public class Device {
         if (!dialogs.isEmpty()) {
             out.append("dialogs: ").append(String.join(", ", dialogs)).append('\n');
         }
-        if (window().getClass().getEnclosingClass() == PopupWindow.class) {
+        View window = window();
+        if (window.getClass().getEnclosingClass() == PopupWindow.class) {
             out.append("popup window: open\n");
         }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
@@ -714,7 +715,7 @@ public class Device {
         if (capture != null) {
             out.append("camera: open, waiting for a picture\n");
         }
-        for (View v : collect(window(), new ArrayList<>())) {
+        for (View v : collect(window, new ArrayList<>())) {
             CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
             if (v instanceof androidx.viewpager2.widget.ViewPager2 && ((androidx.viewpager2.widget.ViewPager2) v).getAdapter() != null) {
                 text = "page " + (((androidx.viewpager2.widget.ViewPager2) v).getCurrentItem() + 1) + " of "
