@@ -80,18 +80,18 @@ public abstract class AbsRefreshFragment<S extends AbsActivity>
 
 
     /**
-     * Stops the layout's running indicator after a failed request. Which finish call runs depends
-     * on the two flags, and nothing happens without a layout.
+     * Stops the layout's running indicator after a failed request: refresh when refresh is
+     * enabled and load-more when load-more is enabled. Nothing happens without a layout.
      */
     @Override
     public void onError(String errorMsg) {
         super.onError(errorMsg);
         if (mRefreshLayout!=null){
             if (mIsNeedRefresh) {
-                mRefreshLayout.finishLoadMore();
+                mRefreshLayout.finishRefresh();
             }
             if (mIsNeedLoadMore) {
-                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
             }
         }
     }

@@ -88,12 +88,12 @@ public abstract class AbsTitleFragment<S extends AbsActivity>
         if (mRefreshLayout==null){
             return;
         }
-        // Which finish call runs depends on the enabled flags.
+        // Each indicator is finished only if its gesture was enabled.
         if (mIsNeedRefresh) {
-            mRefreshLayout.finishLoadMore();
+            mRefreshLayout.finishRefresh();
         }
         if (mIsNeedLoadMore) {
-            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
     }
 

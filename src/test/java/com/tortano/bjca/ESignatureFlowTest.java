@@ -144,6 +144,8 @@ public class ESignatureFlowTest {
         setPin("12345", "12345");
         assertEquals("口令最小长度为6位", ShadowToast.getTextOfLatestToast());
         setPin(" 12345", "12345");
+        assertTrue(Device.top() instanceof BjcaActivateActivity);
+        setPin("123456", "123456");
         assertTrue(Device.top() instanceof BjcaMainActivity);
         Device.pass(1600);
         assertTrue(Device.printScreen().contains("user_name_tv: 李明\ndept_tv: 计算机学院\naccount_tv: 200101\n"));

@@ -43,6 +43,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +63,14 @@ public class HomeFlowTest {
     @After
     public void tearDown() {
         Device.shutDown();
+    }
+
+    /** A home app without an icon can still be put into an intent, which serializes it. */
+    @Test
+    public void homeAppWithoutIconSerializes() throws Exception {
+        HomeAppBean app = new HomeAppBean();
+        app.setIcon(null);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(app);
     }
 
     /** A new user agrees, signs in through the unified sign-in screen and lands on the home tab. */
@@ -283,6 +293,12 @@ public class HomeFlowTest {
         open.openApp(new ModuleBean("办公", "http://thirdAppJump?androidPacket#cn.edu.csu.none|androidUrl#http://127.0.0.1/h5/oa", true));
         Device.step();
         assertEquals("应用下载 http://127.0.0.1/h5/oa", web());
+        Device.back();
+
+        open.openApp(new ModuleBean("办公", "http://thirdAppJump?androidPacket#cn.edu.csu.none|androidDownLoadApkUrl#http://127.0.0.1/oa.apk", true));
+        Device.step();
+        Device.tap("message_confirm_tv");
+        assertEquals("下载 http://127.0.0.1/oa.apk", web());
         Device.back();
 
         open.openApp(new ModuleBean("办公", "http://thirdAppJump?androidPacket#cn.edu.csu.none", true));

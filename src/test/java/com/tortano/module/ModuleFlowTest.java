@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.orhanobut.hawk.Hawk;
 import com.tortano.R;
+import com.tortano.http.gson.GsonUtil;
 import com.tortano.manager.DataManager;
 import com.tortano.manager.OpenActivityManager;
 import com.tortano.stub.device.Device;
@@ -47,6 +49,16 @@ public class ModuleFlowTest {
     @After
     public void tearDown() {
         Device.shutDown();
+    }
+
+    /** Services parsed from an answer without the apps key still go through a parcel. */
+    @Test
+    public void servicesWithoutAppsGoThroughAParcel() {
+        AllModuleBean bean = GsonUtil.getGson().fromJson("{\"modules\":[{\"name\":\"校历\"}]}", AllModuleBean.class);
+        Parcel parcel = Parcel.obtain();
+        bean.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("校历", AllModuleBean.CREATOR.createFromParcel(parcel).getModuleList().get(0).getName());
     }
 
     /** The names a list of the services tab shows, in their places. */

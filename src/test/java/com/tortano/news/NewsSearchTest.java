@@ -7,6 +7,7 @@ import static com.tortano.home.HomeFlowTest.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -23,7 +24,9 @@ import com.tortano.R;
 import com.tortano.http.gson.GsonUtil;
 import com.tortano.manager.DataManager;
 import com.tortano.stub.device.Device;
+import com.tortano.stub.server.CampusServer;
 import com.tortano.ui.view.business.news.NewsFragment;
+import com.tortano.ui.view.business.news.NewsItemBean;
 import com.tortano.ui.view.business.news.NewsTagBean;
 import com.tortano.ui.view.business.search.SearchActivity;
 
@@ -46,9 +49,11 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Device.DeviceGeocoder.class)
 public class NewsSearchTest {
 
+    private CampusServer server;
+
     @Before
     public void setUp() throws Exception {
-        Device.boot();
+        server = Device.boot();
         DataManager.getInstance().setUserInfoData(null);
         signIn("200101", "teacher123");
     }
@@ -104,6 +109,27 @@ public class NewsSearchTest {
         }
         assertEquals(1, tabs().getSelectedTabPosition());
         assertEquals(10, rows(R.id.news_item_rv));
+    }
+
+    /** Offline the news tab gets no tags, and pulling up to load more then loads nothing. */
+    @Test
+    public void pullingUpBeforeAnyTagLoadsNothing() {
+        server.stop();
+        openNews();
+        assertEquals(0, tabs().getTabCount());
+        Device.swipe("up");
+        assertEquals(0, rows(R.id.news_item_rv));
+    }
+
+    /** A news item read back from a parcel, as from an intent or saved state, keeps its app URL. */
+    @Test
+    public void newsItemKeepsItsAppUrlThroughAParcel() {
+        NewsItemBean item = new NewsItemBean();
+        item.setAppUrl("http://news.example/app/1");
+        Parcel parcel = Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("http://news.example/app/1", NewsItemBean.CREATOR.createFromParcel(parcel).getAppUrlModuleBean().getRedirect());
     }
 
     @Test

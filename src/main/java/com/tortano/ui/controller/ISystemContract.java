@@ -165,7 +165,7 @@ public interface ISystemContract {
                         break;
                     }
                     if (i == smallCharArray.length - 1) {
-                        index = i;
+                        index = i + 1;
                     }
                 }
                 // The comparison is strict, so on equal scores the earlier entry in the list wins.

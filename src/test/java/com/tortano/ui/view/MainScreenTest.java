@@ -145,7 +145,8 @@ public class MainScreenTest {
     @Test
     public void moduleSettingIsTheLongestSharedStartNotASameLengthStranger() {
         DataManager.getInstance().setAppSettingData(GsonUtil.getGson().fromJson(
-                "{\"source_apps\":[{\"url\":\"http://b.example/app/1\"},{\"url\":\"http://a.example/ap\"}]}",
+                "{\"source_apps\":[{\"url\":\"http://b.example/app/1\"},{\"url\":\"http://a.example/aq\"},"
+                        + "{\"url\":\"http://a.example/ap\"}]}",
                 AppSettingBean.class));
         ISystemContract.Presenter presenter = new SystemContractImpl();
         assertEquals("http://a.example/ap", presenter.getModuleSetting("http://a.example/app/1").getUrl());

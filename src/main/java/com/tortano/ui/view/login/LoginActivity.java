@@ -126,8 +126,10 @@ public class LoginActivity extends AbsActivity implements TextView.OnEditorActio
             hideSoftKeyboard();
             // 清除输入框焦点
             mPwdET.clearFocus();
-            // 触发登录按钮
-            onClick(mCommitBTN);
+            // 触发登录按钮，按钮不可点（输入为空或正在登录）时不触发
+            if (mCommitBTN.isEnabled()) {
+                onClick(mCommitBTN);
+            }
             return true;
         }
         return false;

@@ -279,11 +279,11 @@ public final class LoginTempActivity extends AbsActivity implements IUserContrac
 
     @Override
     public boolean equals(Object o) {
-        return true;
+        return this == o;
     }
 
     @Override
     public int hashCode() {
-        return 1;
+        return System.identityHashCode(this);
     }
 }

@@ -90,7 +90,7 @@ public final class FeedbackHistoryActivity extends AbsRefreshActivity implements
             mHistoryAdapter.addData(list);
         }
         // A full page of 10 means more may follow
-        if (mHistoryAdapter.getCount() % 10 == 0) {
+        if (list.size() == 10) {
             mRefreshLayout.setEnableLoadMore(true);
         } else {
             mRefreshLayout.setEnableLoadMore(false);

@@ -7,6 +7,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.tortano.R;
 import com.tortano.aop.SingleClick;
 import com.tortano.app.AbsActivity;
+import com.tortano.other.AppConfig;
 import com.tortano.ui.adapter.GuideAdapter;
 import com.tortano.ui.controller.ISystemContract;
 import com.tortano.ui.controller.impl.SystemContractImpl;
@@ -119,7 +120,7 @@ public final class GuideActivity extends AbsActivity implements ISystemContract.
         postDelayed(() -> {
             // SplashActivity.goNext compares this stored code with AppConfig.getVersionCode(). A
             // mismatch there starts uploadInstall again.
-            mDataManager.setSysInfoData(mDataManager.getSysInfoData().setVersionCode(2306111));
+            mDataManager.setSysInfoData(mDataManager.getSysInfoData().setVersionCode(AppConfig.getVersionCode()));
             MainActivity.start(getContext());
             getActivity().overridePendingTransition(R.anim.search_in_window, R.anim.search_out_window);
             finish();

@@ -193,8 +193,13 @@ public final class SplashActivity extends AbsActivity implements ISystemContract
     @Override
     public void onError(String s) {
         super.onError(s);
-        // The stored code is not updated on error, so goNext requests the upload again.
-        goNext();
+        // The stored code is not updated on error, so the next start requests the upload again;
+        // this one routes by login state.
+        if (mDataManager.getUserInfoData().isLogin()) {
+            openMain();
+        } else {
+            openLogin();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tortano.ui.view.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import com.tortano.R;
 import com.tortano.manager.DataManager;
 import com.tortano.other.AppConfig;
 import com.tortano.stub.device.Device;
+import com.tortano.stub.server.CampusServer;
 import com.tortano.ui.view.MainActivity;
 import com.tortano.ui.view.login.LoginActivity;
 import com.tortano.ui.view.login.LoginTempActivity;
@@ -33,9 +35,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SplashRouteTest {
 
+    private CampusServer server;
+
     @Before
     public void setUp() throws IOException {
-        Device.boot();
+        server = Device.boot();
     }
 
     @After
@@ -56,6 +60,17 @@ public class SplashRouteTest {
         assertTrue(Device.top() instanceof LoginTempActivity);
         assertEquals("5f3e9c1a7b2d4e60", SpUtils.getIMEI());
         assertEquals(1, installs());
+    }
+
+    /** Offline the install report fails: the splash still opens login and reports again next start. */
+    @Test
+    public void failedInstallReportStillOpensLogin() {
+        server.stop();
+        Device.launch();
+        Device.tap("agree_tv");
+        Device.pass(1000);
+        assertTrue(Device.top() instanceof LoginTempActivity);
+        assertNotEquals(AppConfig.getVersionCode(), DataManager.getInstance().getSysInfoData().getVersionCode());
     }
 
     @Test

@@ -104,14 +104,12 @@ public class BjcaActivateActivity extends AbsRefreshActivity implements IBjcaCon
     public void onClick(View view) {
         super.onClick(view);
         if (view == mActivateTV) {
-            // The equality check compares trimmed text, but the length check uses the untrimmed
-            // text, so surrounding spaces count toward the minimum of 6. The trimmed value is what
-            // gets sent.
+            // Both checks use the trimmed text, which is what gets sent.
             if (!mCodeET.getText().toString().trim().equals(mReCodeET.getText().toString().trim())) {
                 toast("两次输入的口令不一致，请检查");
                 return;
             }
-            if (mCodeET.getText().toString().length() < 6) {
+            if (mCodeET.getText().toString().trim().length() < 6) {
                 toast("口令最小长度为6位");
                 return;
             }

@@ -81,6 +81,9 @@ public final class BookAddressUserItemAdapter extends AppAdapter<BookAddressUser
             } else if ("2".equals(user.getRoleType())) {
                 mRoleTV.setBackgroundResource(R.drawable.bg_round_50_103cb58c);
                 mRoleTV.setTextColor(getColor(R.color.color_3CB58C));
+            } else {
+                mRoleTV.setBackground(null);
+                mRoleTV.setTextColor(getColor(R.color.color_333333));
             }
         }
     }

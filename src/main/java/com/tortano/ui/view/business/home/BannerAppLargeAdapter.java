@@ -48,6 +48,8 @@ public final class BannerAppLargeAdapter extends AppAdapter<HomeAppBean> {
             // Only position 0 gets the primary text colour.
             if (position == 0) {
                 mNameTV.setTextColor(getColor(R.color.colorPrimary));
+            } else {
+                mNameTV.setTextColor(getColor(R.color.color_333333));
             }
             mNameTV.setText(item.getName());
             GlideApp.with(getContext())

@@ -48,6 +48,8 @@ public final class FixedAppAdapter extends AppAdapter<ModuleBean> {
 
             if (position == 0) {
                 mNameTV.setTextColor(getColor(R.color.colorPrimary));
+            } else {
+                mNameTV.setTextColor(getColor(R.color.color_333333));
             }
 
             mNameTV.setText(bean.getName());

@@ -49,7 +49,7 @@ public final class FixedAppLargeAdapter extends AppAdapter<ModuleBean> {
             ModuleBean bean = getItem(position);
 
             // 第一项名称使用主题色
-            if (position == 0) mNameTV.setTextColor(getColor(R.color.colorPrimary));
+            mNameTV.setTextColor(getColor(position == 0 ? R.color.colorPrimary : R.color.color_333333));
 
             mNameTV.setText(bean.getName());
 

@@ -55,7 +55,7 @@ public class HomeAppBean implements Serializable {
     }
 
     public void setIcon(Object icon) {
-        this.icon = icon == null ? new Object() : icon;
+        this.icon = icon;
     }
 
     /**

@@ -71,8 +71,8 @@ public class AllModuleBean implements Parcelable {
         // The map is flattened as a count followed by key and list pairs. For example, two entries
         // write 2, key, list, key, list. HashMap iteration order is unspecified, so entry order is
         // not kept across the parcel.
-        dest.writeInt(appList.size());
-        for (Map.Entry<String, List<ModuleBean>> entry : appList.entrySet()) {
+        dest.writeInt(getAppList().size());
+        for (Map.Entry<String, List<ModuleBean>> entry : getAppList().entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeTypedList(entry.getValue());
         }

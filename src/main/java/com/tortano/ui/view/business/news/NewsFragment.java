@@ -233,10 +233,14 @@ public final class NewsFragment extends AbsCheckTokenFragment<MainActivity> impl
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
+        // Needs mNewsTagBean, which is only set when a tab is selected; before that nothing loads.
+        if (mNewsTagBean == null) {
+            mRefreshLayout.finishLoadMore();
+            return;
+        }
         // mPage is raised before the request, so getNewsListSuccess sees a page above 1 and
         // appends.
         mPage++;
-        // Needs mNewsTagBean, which is only set when a tab is selected.
         mNewsContract.getNewsList(mNewsTagBean.getId(), mPage);
     }
 

@@ -151,6 +151,7 @@ public class NewsItemBean implements Parcelable {
         dest.writeString(this.mType);
         dest.writeString(this.tag);
         dest.writeString(this.resource);
+        dest.writeString(this.appUrl);
     }
 
     /**
@@ -165,6 +166,7 @@ public class NewsItemBean implements Parcelable {
         this.mType = source.readString();
         this.tag = source.readString();
         this.resource = source.readString();
+        this.appUrl = source.readString();
     }
 
     /**
@@ -179,6 +181,7 @@ public class NewsItemBean implements Parcelable {
         this.mType = in.readString();
         this.tag = in.readString();
         this.resource = in.readString();
+        this.appUrl = in.readString();
     }
 
     public static final Parcelable.Creator<NewsItemBean> CREATOR = new Parcelable.Creator<NewsItemBean>() {
