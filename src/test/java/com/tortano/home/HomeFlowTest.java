@@ -178,7 +178,7 @@ public class HomeFlowTest {
         // The carousel image is tagged with its banner's address followed by its picture's.
         String tag = String.valueOf(Device.find("banner_img_iv").getTag());
         assertTrue(tag, tag.matches("http://127\\.0\\.0\\.1:\\d+/h5/banner-2http://.*/pictures/banner\\.png"));
-        String shown = tag.substring(0, tag.indexOf("/h5/banner-2") + "/h5/banner-2".length());
+        String shown = tag.substring(0, tag.lastIndexOf("http://"));
         Device.tap("banner_img_iv");
         assertEquals("图书馆阅读月 " + shown, web());
     }
