@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
-/** Issue 11, job 5: the safety centre's gesture and fingerprint locks, and their check on return. */
+/** The safety centre's gesture and fingerprint locks, and their check on return. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
