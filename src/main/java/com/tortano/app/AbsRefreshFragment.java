@@ -137,7 +137,7 @@ public abstract class AbsRefreshFragment<S extends AbsActivity>
      * Empty by default. Subclasses override it to react to broadcasts from StateManager.
      */
     @Override
-    public void updateStateChangeStatus(Object state, Object bean) {
+    public void updateStateChangeStatus(Object sender, Object bean) {
 
     }
 }

@@ -123,9 +123,9 @@ public class OpenActivityManager implements ToastAction {
     }
 
     private void openThirdApp(ModuleBean moduleBean) {
-        String startTemp = moduleBean.getRedirect().substring(JUMP_THIRD_APP_HEAD.length());
+        String params = moduleBean.getRedirect().substring(JUMP_THIRD_APP_HEAD.length());
         Map<String, String> map = new HashMap<>(4);
-        String[] keyValues = startTemp.split("\\|");
+        String[] keyValues = params.split("\\|");
         for (String keyValue : keyValues) {
             if (TextUtils.isEmpty(keyValue)) {
                 continue;

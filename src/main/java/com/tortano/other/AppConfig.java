@@ -26,7 +26,7 @@ public final class AppConfig {
     /**
      * 获取当前渠道包名
      */
-    public static String getWitchProject() {
+    public static String getWhichProject() {
         switch (getPackageName()) {
             case PROJECT_BNU:
                 return PROJECT_BNU;

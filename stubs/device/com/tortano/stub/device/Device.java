@@ -171,16 +171,16 @@ public class Device {
 
     /** Runs one command line; device complaints and app failures are printed, not thrown. */
     public static void run(String line) {
-        String[] w = line.trim().split("\\s+", 3);
-        String rest = line.trim().substring(w[0].length()).trim();
+        String[] words = line.trim().split("\\s+", 3);
+        String rest = line.trim().substring(words[0].length()).trim();
         String[] args = rest.split("\\s+");
         try {
-            switch (w[0]) {
+            switch (words[0]) {
                 case "launch": launch(); break;
                 case "start": start(args[0], Arrays.copyOfRange(args, 1, args.length)); break;
                 case "tap": tap(rest); break;
                 case "drag": drag(args[0], args[1]); break;
-                case "type": type(args[0], w.length > 2 ? w[2] : ""); break;
+                case "type": type(args[0], words.length > 2 ? words[2] : ""); break;
                 case "check": check(args[0]); break;
                 case "enter": enter(rest); break;
                 case "swipe": swipe(rest); break;
@@ -198,10 +198,10 @@ public class Device {
                 case "camera": camera(new File(rest)); break;
                 case "picture": picture(new File(rest)); break;
                 case "location": location(Double.parseDouble(args[0]), Double.parseDouble(args[1])); break;
-                case "server": System.out.println(server(args[0], w.length > 2 ? w[2] : "")); break;
+                case "server": System.out.println(server(args[0], words.length > 2 ? words[2] : "")); break;
                 case "crash": crash(rest); break;
                 case "pagefail": pageFail(rest); break;
-                default: System.out.println("unknown command: " + w[0]);
+                default: System.out.println("unknown command: " + words[0]);
             }
         } catch (AssertionError e) {
             System.out.println("device: " + e.getMessage());

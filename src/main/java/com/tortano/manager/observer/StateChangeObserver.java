@@ -6,8 +6,8 @@ package com.tortano.manager.observer;
 public interface StateChangeObserver {
 
     /**
-     * @param state 发出通知的对象
-     * @param bean  新的状态数据
+     * @param sender 发出通知的对象
+     * @param bean   新的状态数据
      */
-    void updateStateChangeStatus(Object state, Object bean);
+    void updateStateChangeStatus(Object sender, Object bean);
 }

@@ -35,9 +35,9 @@ public final class StateManager {
         }
     }
 
-    public void updateStateChangeStatus(Object state, Object bean) {
+    public void updateStateChangeStatus(Object sender, Object bean) {
         for (StateChangeObserver observer : new ArrayList<>(mObservers)) {
-            observer.updateStateChangeStatus(state, bean);
+            observer.updateStateChangeStatus(sender, bean);
         }
     }
 }

@@ -71,34 +71,34 @@ public interface IBjcaContract {
         /**
          * 发送验证码
          *
-         * @param phone 手机号
+         * @param userid 用户id
          */
-        default void getCode(String phone) {
+        default void getCode(String userid) {
         }
 
         /**
          * 获取用户自动签署状态
          *
-         * @param token 系统token
+         * @param userid 用户id
          */
-        default void getAutoSignStatus(String token) {
+        default void getAutoSignStatus(String userid) {
         }
 
         /**
          * 开启用户自动签署状态
          *
-         * @param token       系统token
-         * @param signAccount ca帐号
+         * @param userid     用户id
+         * @param timeRegion 自动签名时长
          */
-        default void setOpenAutoSignStatus(String token, String signAccount) {
+        default void setOpenAutoSignStatus(String userid, String timeRegion) {
         }
 
         /**
          * 关闭用户自动签署状态
          *
-         * @param token 系统token
+         * @param userid 用户id
          */
-        default void setCloseAutoSignStatus(String token) {
+        default void setCloseAutoSignStatus(String userid) {
         }
     }
 }

@@ -44,7 +44,7 @@ public interface IHomeContract {
         /**
          * 获取最新app内容成功
          */
-        default void getHomeAppSuccess(List<HomeAppBean> data, String moduleDisplayTagEnum) {
+        default void getHomeAppSuccess(List<HomeAppBean> data, String moreUrl) {
         }
 
         /**
@@ -68,13 +68,13 @@ public interface IHomeContract {
         /**
          * 获取通知成功
          */
-        default void getNotificationSuccess(List<NewsItemBean> data, String moduleDisplayTagEnum) {
+        default void getNotificationSuccess(List<NewsItemBean> data, String moreUrl) {
         }
 
         /**
          * 获取最新成功
          */
-        default void getNewsSuccess(List<NewsItemBean> beans, String moduleDisplayTagEnum) {
+        default void getNewsSuccess(List<NewsItemBean> beans, String moreUrl) {
         }
 
         /**
@@ -86,7 +86,7 @@ public interface IHomeContract {
         /**
          * 获取发现下面具体内容成功
          */
-        default void getFindTabsItemSuccess(List<NewsItemBean> data, String findTabsId) {
+        default void getFindTabsItemSuccess(List<NewsItemBean> data, String moreUrl) {
         }
     }
 
@@ -110,10 +110,10 @@ public interface IHomeContract {
         /**
          * 天气接口
          *
-         * @param countryCode 城市编码
-         * @param location    经纬度
+         * @param province 省份
+         * @param city     城市
          */
-        default void getWeather(String countryCode, String location) {
+        default void getWeather(String province, String city) {
         }
 
         /**
@@ -143,21 +143,21 @@ public interface IHomeContract {
         /**
          * 获取通知
          *
-         * @param moduleDisplayTagEnum moduleDisplayTagEnum
-         * @param page                 page
-         * @param size                 size
+         * @param keyword  keyword
+         * @param pageSize pageSize
+         * @param page     page
          */
-        default void getNotification(String moduleDisplayTagEnum, int page, int size) {
+        default void getNotification(String keyword, int pageSize, int page) {
         }
 
         /**
          * 获取最新
          *
-         * @param moduleDisplayTagEnum moduleDisplayTagEnum
-         * @param page                 page
-         * @param size                 size
+         * @param keyword  keyword
+         * @param pageSize pageSize
+         * @param page     page
          */
-        default void getNews(String moduleDisplayTagEnum, int page, int size) {
+        default void getNews(String keyword, int pageSize, int page) {
         }
 
         /**

@@ -8,7 +8,7 @@ import com.tortano.ui.view.business.news.NewsTagBean;
 import java.util.List;
 
 /**
- * News contract. The view gets the tab list with the id of the tab to open first, then one page of
+ * News contract. The view gets the tab list with the more URL, then one page of
  * items. The presenter loads tabs, or a page by tab id.
  */
 public interface INewsContract {
@@ -19,7 +19,7 @@ public interface INewsContract {
         /**
          * 获取新闻tabSuccess
          */
-        default void getNewsTabSuccess(List<NewsTagBean> data, String defaultId) {
+        default void getNewsTabSuccess(List<NewsTagBean> data, String moreUrl) {
         }
 
         /**

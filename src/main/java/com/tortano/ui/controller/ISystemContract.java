@@ -108,7 +108,7 @@ public interface ISystemContract {
         /**
          * 提交反馈意见
          */
-        default void commitFeedback(String content, String contactPhone, List<String> imgUrls) {
+        default void commitFeedback(String type, String content, List<String> imgUrls) {
         }
 
         /**
@@ -120,7 +120,7 @@ public interface ISystemContract {
         /**
          * 上传错误信息
          */
-        default void uploadError(UploadErrorBean errorBean, boolean cleanCache) {
+        default void uploadError(UploadErrorBean errorBean, boolean showLoading) {
         }
 
         /**

@@ -18,8 +18,8 @@ public class MineModel extends AbsModel {
         // replaced in both the cache and the view, so getMineDataSuccess fires up to twice.
         MineBean bean=Hawk.get("DATA_MINE",new MineBean());
         iView.getMineDataSuccess(bean);
-        RequestEncryptBean beans = new RequestEncryptBean();
-        requestData(mApiBusinessServer.mineData(RequestHeaderEncryptBean.getHeaders(), HttpUtil.requestEncrypt(beans.toString())))
+        RequestEncryptBean requestBean = new RequestEncryptBean();
+        requestData(mApiBusinessServer.mineData(RequestHeaderEncryptBean.getHeaders(), HttpUtil.requestEncrypt(requestBean.toString())))
                 .subscribe(new AbsObserver<MineBean>(iView) {
                     @Override
                     protected void onSuccess(MineBean result) {

@@ -30,10 +30,10 @@ public class NewsModel extends AbsModel {
   }
 
   /**
-   * This overload has the same name but loads the article list for category cId and page. It calls
-   * getNewsListSuccess instead. No pageSize is sent, and the more URL is not passed on.
+   * Loads the article list for category cId and page, and calls getNewsListSuccess. No pageSize is
+   * sent, and the more URL is not passed on.
    */
-  public void getNewsTab(String cId, int page, final INewsContract.IView iView) {
+  public void getNewsList(String cId, int page, final INewsContract.IView iView) {
     RequestEncryptBean bean = new RequestEncryptBean();
     bean.setPage(String.valueOf(page));
     bean.setcId(cId);

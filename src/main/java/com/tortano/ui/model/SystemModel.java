@@ -108,7 +108,7 @@ public class SystemModel extends AbsModel {
     /**
      * 错误上报
      */
-    public void uploadError(UploadErrorBean uploadErrorBean, boolean autoUpload, ISystemContract.IView iView) {
+    public void uploadError(UploadErrorBean uploadErrorBean, boolean showLoading, ISystemContract.IView iView) {
         Map<String, Object> params = new HashMap<>(11);
         params.put("app_version", uploadErrorBean.getAppVersion());
         params.put("device_id", uploadErrorBean.getDeviceId());
@@ -122,7 +122,7 @@ public class SystemModel extends AbsModel {
         params.put("xgh", uploadErrorBean.getAccount());
         params.put("sign", uploadErrorBean.getSign());
         requestData(mApiSystemServer.uploadError(params))
-                .subscribe(new AbsObserver<EmptyBean>(iView, true, autoUpload) {
+                .subscribe(new AbsObserver<EmptyBean>(iView, true, showLoading) {
                     @Override
                     protected void onSuccess() {
                         super.onSuccess();

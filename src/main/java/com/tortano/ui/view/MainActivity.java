@@ -66,7 +66,7 @@ public final class MainActivity extends AbsActivity
 
     private int mDefaultColor;
     private int mSelectColor;
-    private AppCompatTextView mHomeAcountTV;
+    private AppCompatTextView mHomeCountTV;
     private AppCompatTextView mNewsCountTV;
     private AppCompatTextView mBookAddressCountTV;
     private AppCompatTextView mModuleCountTV;
@@ -237,7 +237,7 @@ public final class MainActivity extends AbsActivity
         mSVP = findViewById(R.id.main_svp);
         mHomeIV = findViewById(R.id.tab_home_iv);
         mHomeTV = findViewById(R.id.tab_home_tv);
-        mHomeAcountTV = findViewById(R.id.tab_home_count_tv);
+        mHomeCountTV = findViewById(R.id.tab_home_count_tv);
 
         mNewsIV = findViewById(R.id.tab_news_iv);
         mNewsTV = findViewById(R.id.tab_news_tv);

@@ -30,22 +30,22 @@ public class BjcaContractImpl extends AppPresenter<IBjcaContract.IView> implemen
     }
 
     @Override
-    public void getCode(String phone) {
-        mBjcaModel.getCode(phone, getView());
+    public void getCode(String userid) {
+        mBjcaModel.getCode(userid, getView());
     }
 
     @Override
-    public void getAutoSignStatus(String token) {
-        mBjcaModel.getAutoSignStatus(token, getView());
+    public void getAutoSignStatus(String userid) {
+        mBjcaModel.getAutoSignStatus(userid, getView());
     }
 
     @Override
-    public void setCloseAutoSignStatus(String token) {
-        mBjcaModel.setCloseAutoSignStatus(token, getView());
+    public void setCloseAutoSignStatus(String userid) {
+        mBjcaModel.setCloseAutoSignStatus(userid, getView());
     }
 
     @Override
-    public void setOpenAutoSignStatus(String token, String signAccount) {
-        mBjcaModel.setOpenAutoSignStatus(token, signAccount, getView());
+    public void setOpenAutoSignStatus(String userid, String timeRegion) {
+        mBjcaModel.setOpenAutoSignStatus(userid, timeRegion, getView());
     }
 }

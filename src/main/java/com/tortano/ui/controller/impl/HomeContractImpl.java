@@ -29,8 +29,8 @@ public class HomeContractImpl extends AppPresenter<IHomeContract.IView> implemen
     }
 
     @Override
-    public void getWeather(String countryCode, String location) {
-        mHomeModel.getWeather(countryCode, location, getView());
+    public void getWeather(String province, String city) {
+        mHomeModel.getWeather(province, city, getView());
     }
 
     @Override
@@ -54,15 +54,15 @@ public class HomeContractImpl extends AppPresenter<IHomeContract.IView> implemen
     }
 
     @Override
-    public void getNotification(String moduleDisplayTagEnum, int page, int size) {
-        // Page and size pass through unchecked, and so does the display tag. Paging rules are the
+    public void getNotification(String keyword, int pageSize, int page) {
+        // Page and size pass through unchecked, and so does the keyword. Paging rules are the
         // model's concern.
-        mHomeModel.getNotification(moduleDisplayTagEnum, page, size, getView());
+        mHomeModel.getNotification(keyword, pageSize, page, getView());
     }
 
     @Override
-    public void getNews(String moduleDisplayTagEnum, int page, int size) {
-        mHomeModel.getNews(moduleDisplayTagEnum, page, size, getView());
+    public void getNews(String keyword, int pageSize, int page) {
+        mHomeModel.getNews(keyword, pageSize, page, getView());
     }
 
     @Override
@@ -72,8 +72,8 @@ public class HomeContractImpl extends AppPresenter<IHomeContract.IView> implemen
 
     @Override
     public void getFindTabsItem(String findTabsId) {
-        // The tab id is forwarded so that the view's getFindTabsItemSuccess can tell which tab the
-        // items belong to.
+        // The tab id is forwarded to pick which tab's items are loaded. The view's
+        // getFindTabsItemSuccess gets the list with the more URL, not the tab id.
         mHomeModel.getFindTabsItem(findTabsId,getView());
     }
 }

@@ -22,8 +22,6 @@ public class NewsContractImpl extends AppPresenter<INewsContract.IView> implemen
 
     @Override
     public void getNewsList(String id, int page) {
-        // A page of a tab is served by the model's three-argument getNewsTab overload. The
-        // one-argument form serves the tab list.
-        mNewsModel.getNewsTab(id, page, getView());
+        mNewsModel.getNewsList(id, page, getView());
     }
 }

@@ -45,19 +45,19 @@ public class SystemContractImpl extends AppPresenter<ISystemContract.IView> impl
     }
 
     @Override
-    public void commitFeedback(String content, String contactPhone, List<String> imgUrls) {
-        mSystemModel.commitFeedback(content, contactPhone, imgUrls, getView());
+    public void commitFeedback(String type, String content, List<String> imgUrls) {
+        mSystemModel.commitFeedback(type, content, imgUrls, getView());
     }
 
     @Override
-    public void feedbackHistory(String todoType, int page) {
-        mSystemModel.feedbackHistory(todoType, page, getView());
+    public void feedbackHistory(String type, int page) {
+        mSystemModel.feedbackHistory(type, page, getView());
     }
 
     @Override
-    public void uploadError(UploadErrorBean errorBean, boolean cleanCache) {
-        // cleanCache is passed through to the model untouched.
-        mSystemModel.uploadError(errorBean, cleanCache, getView());
+    public void uploadError(UploadErrorBean errorBean, boolean showLoading) {
+        // showLoading is passed through to the model untouched.
+        mSystemModel.uploadError(errorBean, showLoading, getView());
     }
 
     @Override

@@ -81,23 +81,23 @@ public final class UploadErrorActivity extends AppActivity implements ISystemCon
     protected void initData() {
         mErrorInfo = new StringBuilder();
 
-        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        int widthPixels = mDisplayMetrics.widthPixels;
-        int heightPixels = mDisplayMetrics.heightPixels;
+        int widthPixels = displayMetrics.widthPixels;
+        int heightPixels = displayMetrics.heightPixels;
         String targetResources;
         // Strict comparisons pick the bucket. For example, 420 dpi gives xxhdpi, and exactly 480
         // also gives xxhdpi, not xxxhdpi.
-        if (mDisplayMetrics.densityDpi > 480) {
+        if (displayMetrics.densityDpi > 480) {
             targetResources = "xxxhdpi";
-        } else if (mDisplayMetrics.densityDpi > 320) {
+        } else if (displayMetrics.densityDpi > 320) {
             targetResources = "xxhdpi";
-        } else if (mDisplayMetrics.densityDpi > 240) {
+        } else if (displayMetrics.densityDpi > 240) {
             targetResources = "xhdpi";
-        } else if (mDisplayMetrics.densityDpi > 160) {
+        } else if (displayMetrics.densityDpi > 160) {
             targetResources = "hdpi";
-        } else if (mDisplayMetrics.densityDpi > 120) {
+        } else if (displayMetrics.densityDpi > 120) {
             targetResources = "mdpi";
         } else {
             targetResources = "ldpi";
@@ -107,7 +107,7 @@ public final class UploadErrorActivity extends AppActivity implements ISystemCon
                 .append("设备型号：").append(Build.MODEL)
                 .append("设备类型：").append(isTablet() ? "平板" : "手机");
         mErrorInfo.append("屏幕宽高：").append(widthPixels).append(" x ").append(heightPixels)
-                .append("屏幕密度：").append(mDisplayMetrics.densityDpi)
+                .append("屏幕密度：").append(displayMetrics.densityDpi)
                 .append("目标资源：").append(targetResources);
         mErrorInfo.append("安卓版本：").append(Build.VERSION.RELEASE)
                 .append("SDK版本：").append(Build.VERSION.SDK_INT)

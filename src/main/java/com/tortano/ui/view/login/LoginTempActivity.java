@@ -204,9 +204,9 @@ public final class LoginTempActivity extends AbsActivity implements IUserContrac
 
         String registerId = "YOUR_REGISTER_ID";
         String uniqueId = "YOUR_UNIQUE_ID";
-        String mOAuthServerUrl = "https://auth.example/authserver";
+        String oAuthServerUrl = "https://auth.example/authserver";
         // 跳转统一身份认证登录，结果在 onActivityResult 中回调
-        IdsLogOutUtil.startIdsAuthForResult(this, mOAuthServerUrl, registerId, uniqueId, true, OAUTH_REQUEST_CODE);
+        IdsLogOutUtil.startIdsAuthForResult(this, oAuthServerUrl, registerId, uniqueId, true, OAUTH_REQUEST_CODE);
     }
 
     @Override
@@ -251,8 +251,8 @@ public final class LoginTempActivity extends AbsActivity implements IUserContrac
 
 
     @Override
-    public void logOutAction(String s) {
-        Timber.e(s);
+    public void logOutAction(String logOutState) {
+        Timber.e(logOutState);
     }
 
     @Override

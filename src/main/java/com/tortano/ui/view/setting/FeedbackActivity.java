@@ -271,13 +271,13 @@ public final class FeedbackActivity extends AbsActivity
         }
     }
 
-    private void openImageActivity(int p) {
+    private void openImageActivity(int position) {
         ArrayList<String> images = new ArrayList<>();
         images.addAll(imageUrlList);
-        // Drops the trailing add slot so preview index p points to the same picture as list
-        // position p.
+        // Drops the trailing add slot so the preview index points to the same picture as the list
+        // position.
         images.remove(images.size() - 1);
-        ImagePreviewActivity.start(this, images, p);
+        ImagePreviewActivity.start(this, images, position);
     }
 
     @SingleClick

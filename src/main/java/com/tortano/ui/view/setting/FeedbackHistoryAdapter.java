@@ -125,7 +125,7 @@ public final class FeedbackHistoryAdapter extends AppAdapter<FeedbackHistoryBean
                     // A new adapter is made on each bind so the click listener previews this row's
                     // pictures and not a recycled row's.
                     mImgAdapter = new FeedbackHistoryImgAdapter(getContext());
-                    mImgAdapter.setOnItemClickListener((recyclerView, itemView, position1) -> ImagePreviewActivity.start(getContext(), item.getPicture(), position1));
+                    mImgAdapter.setOnItemClickListener((recyclerView, itemView, imagePosition) -> ImagePreviewActivity.start(getContext(), item.getPicture(), imagePosition));
                     mImgAdapter.setData(item.getPicture());
                     mImgRV.setAdapter(mImgAdapter);
                 } else {

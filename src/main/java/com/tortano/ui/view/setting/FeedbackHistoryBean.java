@@ -172,16 +172,16 @@ public class FeedbackHistoryBean implements Parcelable {
     /**
      * Must follow the same field order as writeToParcel and the Parcel constructor.
      */
-    public void readFromParcel(Parcel dest) {
-        id = dest.readString();
-        type = dest.readString();
-        content = dest.readString();
-        createTime = dest.readString();
-        status = dest.readString();
-        replyTime = dest.readString();
-        replyContent = dest.readString();
-        picture = dest.createStringArrayList();
-        isShowMore = dest.readByte() != 0;
+    public void readFromParcel(Parcel source) {
+        id = source.readString();
+        type = source.readString();
+        content = source.readString();
+        createTime = source.readString();
+        status = source.readString();
+        replyTime = source.readString();
+        replyContent = source.readString();
+        picture = source.createStringArrayList();
+        isShowMore = source.readByte() != 0;
     }
 
 }

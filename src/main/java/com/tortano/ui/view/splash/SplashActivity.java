@@ -191,8 +191,8 @@ public final class SplashActivity extends AbsActivity implements ISystemContract
     }
 
     @Override
-    public void onError(String s) {
-        super.onError(s);
+    public void onError(String error) {
+        super.onError(error);
         // The stored code is not updated on error, so the next start requests the upload again;
         // this one routes by login state.
         if (mDataManager.getUserInfoData().isLogin()) {

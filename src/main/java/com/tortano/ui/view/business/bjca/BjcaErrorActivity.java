@@ -52,7 +52,7 @@ public class BjcaErrorActivity extends AbsRefreshActivity implements IBjcaContra
 
     private AppCompatTextView mErrorHintTV;
     private AppCompatTextView mGetCertTV;
-    private String mWitchType = "";
+    private String mWhichType = "";
 
     @Override
     protected void initView() {
@@ -66,8 +66,8 @@ public class BjcaErrorActivity extends AbsRefreshActivity implements IBjcaContra
 
     @Override
     protected void initData() {
-        mWitchType = getString(BJCA_KEY_ERROR_TYPE);
-        switch (mWitchType) {
+        mWhichType = getString(BJCA_KEY_ERROR_TYPE);
+        switch (mWhichType) {
             // The default label shares the CANT_USE branch. The GET_CERT case below it is still
             // reached only by its exact value.
             case BJCA_VAULE_ERROR_TYPE_CANT_USE:

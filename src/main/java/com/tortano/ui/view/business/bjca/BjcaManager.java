@@ -53,22 +53,22 @@ public class BjcaManager {
     /**
      * 设置当前用户信息
      *
-     * @param obj 用户信息
+     * @param userInfo 用户信息
      */
-    public void setUserInfo(BjcaUserInfoBean obj) {
-        if (obj == null) {
-            obj = new BjcaUserInfoBean();
+    public void setUserInfo(BjcaUserInfoBean userInfo) {
+        if (userInfo == null) {
+            userInfo = new BjcaUserInfoBean();
         }
-        Hawk.put(KEY_BJCA_USER_INFO_DATA, obj);
+        Hawk.put(KEY_BJCA_USER_INFO_DATA, userInfo);
     }
 
     public BjcaUserInfoBean getUserInfo() {
-        BjcaUserInfoBean sp = Hawk.get(KEY_BJCA_USER_INFO_DATA);
-        if (null == sp) {
-            sp = new BjcaUserInfoBean();
-            setUserInfo(sp);
+        BjcaUserInfoBean userInfo = Hawk.get(KEY_BJCA_USER_INFO_DATA);
+        if (null == userInfo) {
+            userInfo = new BjcaUserInfoBean();
+            setUserInfo(userInfo);
         }
-        return sp;
+        return userInfo;
     }
 
     public void setMssPid(String mssPid) {
@@ -101,8 +101,8 @@ public class BjcaManager {
     /**
      * 创建证书
      */
-    public void reqCert(String userName, String idCard, CossReqCertCallBack back) {
-        mCossApi.reqCert(ActivityManager.getInstance().getTopActivity(), userName, idCard, back);
+    public void reqCert(String authCode, String pin, CossReqCertCallBack back) {
+        mCossApi.reqCert(ActivityManager.getInstance().getTopActivity(), authCode, pin, back);
     }
 
     /**

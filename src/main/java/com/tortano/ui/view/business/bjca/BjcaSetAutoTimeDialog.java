@@ -21,7 +21,7 @@ public final class BjcaSetAutoTimeDialog {
         private final TextView m30MTV;
         private final TextView m1HTV;
         private final TextView m12HTV;
-        private final TextView m24MTV;
+        private final TextView m24HTV;
         private FrameLayout mCloseFL;
 
         private OnListener mListener;
@@ -34,9 +34,9 @@ public final class BjcaSetAutoTimeDialog {
             m30MTV = findViewById(R.id.bjca_30_m_tv);
             m1HTV = findViewById(R.id.bjca_1_h_tv);
             m12HTV = findViewById(R.id.bjca_12_h_tv);
-            m24MTV = findViewById(R.id.bjca_24_h_tv);
+            m24HTV = findViewById(R.id.bjca_24_h_tv);
             mCloseFL = findViewById(R.id.bjca_set_time_close_fl);
-            setOnClickListener(m5MTV, m10MTV, m30MTV, m1HTV, m12HTV, m24MTV, mCloseFL);
+            setOnClickListener(m5MTV, m10MTV, m30MTV, m1HTV, m12HTV, m24HTV, mCloseFL);
         }
 
         public Builder setListener(OnListener listener) {
@@ -47,7 +47,7 @@ public final class BjcaSetAutoTimeDialog {
         @SingleClick
         @Override
         public void onClick(View view) {
-            if (view == m5MTV || view == m10MTV || view == m30MTV || view == m1HTV || view == m12HTV || view == m24MTV) {
+            if (view == m5MTV || view == m10MTV || view == m30MTV || view == m1HTV || view == m12HTV || view == m24HTV) {
                 if (mListener == null) {
                     return;
                 }
@@ -74,8 +74,8 @@ public final class BjcaSetAutoTimeDialog {
                     m12HTV.setBackgroundResource(R.drawable.bg_angle_1007509e);
                     time = String.valueOf(60 * 60 * 12);
                 } else {
-                    m24MTV.setTextColor(getColor(R.color.colorPrimary));
-                    m24MTV.setBackgroundResource(R.drawable.bg_angle_1007509e);
+                    m24HTV.setTextColor(getColor(R.color.colorPrimary));
+                    m24HTV.setBackgroundResource(R.drawable.bg_angle_1007509e);
                     time = String.valueOf(60 * 60 * 24);
                 }
                 mListener.onClick(getDialog(), view.getId(), time);
@@ -101,8 +101,8 @@ public final class BjcaSetAutoTimeDialog {
             m12HTV.setTextColor(getColor(R.color.color_333333));
             m12HTV.setBackgroundResource(R.drawable.a_bg_round_10_ffffff);
 
-            m24MTV.setTextColor(getColor(R.color.color_333333));
-            m24MTV.setBackgroundResource(R.drawable.a_bg_round_10_ffffff);
+            m24HTV.setTextColor(getColor(R.color.color_333333));
+            m24HTV.setBackgroundResource(R.drawable.a_bg_round_10_ffffff);
         }
     }
 

@@ -33,12 +33,12 @@ public final class BookAddressGroupAdapter extends AppAdapter<ModuleBean> {
     }
 
     private final class ViewHolder extends BaseAdapter<?>.ViewHolder {
-        private final AppCompatImageView mIconTV;
+        private final AppCompatImageView mIconIV;
         private final AppCompatTextView mName;
 
         private ViewHolder() {
             super(R.layout.zn_item_book_address_group);
-            mIconTV = itemView.findViewById(R.id.logo_iv);
+            mIconIV = itemView.findViewById(R.id.logo_iv);
             mName = itemView.findViewById(R.id.name_tv);
         }
 
@@ -51,7 +51,7 @@ public final class BookAddressGroupAdapter extends AppAdapter<ModuleBean> {
             ModuleBean data = getItem(position);
             GlideApp.with(getContext())
                     .load(data.getLogo())
-                    .into(mIconTV);
+                    .into(mIconIV);
             mName.setText(data.getName());
         }
     }

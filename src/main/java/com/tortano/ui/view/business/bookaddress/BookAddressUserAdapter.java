@@ -74,16 +74,16 @@ public final class BookAddressUserAdapter extends AppAdapter<Map<String, List<Bo
             // and position.
             BookAddressUserItemAdapter adapter = new BookAddressUserItemAdapter(getContext());
             final String finalKey = key;
-            // The lambda's groupPosition is the inner row index. It is passed as the listener's
+            // The lambda's childPosition is the inner row index. It is passed as the listener's
             // position, and this row's own index goes in groupPos.
-            adapter.setOnChildClickListener(R.id.call_phone_iv, (recyclerView, itemView, groupPosition) -> {
+            adapter.setOnChildClickListener(R.id.call_phone_iv, (recyclerView, itemView, childPosition) -> {
                 if (mUserItemClickListener != null) {
-                    mUserItemClickListener.onUserItemChildClick(R.id.call_phone_iv, finalKey, position, groupPosition);
+                    mUserItemClickListener.onUserItemChildClick(R.id.call_phone_iv, finalKey, position, childPosition);
                 }
             });
-            adapter.setOnItemClickListener((recyclerView, itemView, groupPosition) -> {
+            adapter.setOnItemClickListener((recyclerView, itemView, childPosition) -> {
                 if (mUserItemClickListener != null) {
-                    mUserItemClickListener.onUserItemClick(finalKey, position, groupPosition);
+                    mUserItemClickListener.onUserItemClick(finalKey, position, childPosition);
                 }
             });
             adapter.setData(map.get(key));

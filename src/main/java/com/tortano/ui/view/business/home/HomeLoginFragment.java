@@ -347,12 +347,12 @@ public final class HomeLoginFragment extends AbsCheckTokenFragment<MainActivity>
 
         mImgBannerAdapter = new ImageBannerAdapter();
         mImgBannerAdapter.setOnItemClickListener((adapter, itemView, position) -> {
-            AppCompatImageView mImageIv = itemView.findViewById(R.id.banner_img_iv);
+            AppCompatImageView imageIV = itemView.findViewById(R.id.banner_img_iv);
 
             for (ModuleBean moduleBean : mImgBannerAdapter.getData()) {
                 // The tag on the banner image holds redirect plus img joined together. The click
                 // opens the banner entry whose tag matches.
-                if (mImageIv.getTag().equals(moduleBean.getRedirect() + moduleBean.getImg())) {
+                if (imageIV.getTag().equals(moduleBean.getRedirect() + moduleBean.getImg())) {
                     openApp(moduleBean);
                     break;
                 }
@@ -680,7 +680,7 @@ public final class HomeLoginFragment extends AbsCheckTokenFragment<MainActivity>
     }
 
     @Override
-    public void getFindTabsItemSuccess(List<NewsItemBean> list, String foodUrl) {
+    public void getFindTabsItemSuccess(List<NewsItemBean> list, String moreUrl) {
         // Every item is stamped with the tab that is selected when the response arrives, which is
         // also the title used by the footer's "more" link.
         for (NewsItemBean bean : list) {
@@ -689,13 +689,13 @@ public final class HomeLoginFragment extends AbsCheckTokenFragment<MainActivity>
         mFindAdapter.setData(list);
         // The footer is attached only while the response carries a more-URL; its click opens that
         // URL under the selected tab's name.
-        if (TextUtils.isEmpty(foodUrl)) {
+        if (TextUtils.isEmpty(moreUrl)) {
             mFindRV.removeFooterView(mFindFooterView);
         } else {
             mFindRV.addFooterView(mFindFooterView);
         }
 
-        mFindMoreUrl = foodUrl;
+        mFindMoreUrl = moreUrl;
     }
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {

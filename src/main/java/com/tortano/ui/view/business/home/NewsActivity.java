@@ -92,7 +92,7 @@ public class NewsActivity extends AbsRefreshActivity implements IHomeContract.IV
     }
 
     @Override
-    public void getNewsSuccess(List<NewsItemBean> list, String nums) {
+    public void getNewsSuccess(List<NewsItemBean> list, String moreUrl) {
         // Page 1 replaces the list and later pages append. Whoever sets mPage must set it before
         // the request goes out.
         if (mPage == 1) {

@@ -119,7 +119,7 @@ public class NotificationActivity extends AbsRefreshActivity implements IHomeCon
     }
 
     @Override
-    public void getNotificationSuccess(List<NewsItemBean> list, String nums) {
+    public void getNotificationSuccess(List<NewsItemBean> list, String moreUrl) {
         // Page 1 is the first page and replaces the list. This test and the resets in onRefresh
         // and onEditorAction must all use the same starting number.
         if (mPage == 1) {

@@ -39,19 +39,19 @@ public final class TodoAdapter extends AppAdapter<TodoBean> {
         @Override
         public void onBindView(int position) {
             TodoBean item = getItem(position);
-            int one = 3;
+            int styleCount = 3;
             // Rows 0, 3, 6… get the first style, 1, 4, 7… the second, and 2, 5, 8… the third.
             // Exactly one branch matches any non-negative position, so a recycled view never keeps
             // its old colours.
-            if (position % one == 0) {
+            if (position % styleCount == 0) {
                 mNodeNameTV.setTextColor(getColor(R.color.color_1064C4));
                 mNodeNameTV.setBackgroundResource(R.drawable.bg_round_2_1064c4);
             }
-            if (position % one == 1) {
+            if (position % styleCount == 1) {
                 mNodeNameTV.setTextColor(getColor(R.color.color_F5364E));
                 mNodeNameTV.setBackgroundResource(R.drawable.bg_round_2_f5364e);
             }
-            if (position % one == 2) {
+            if (position % styleCount == 2) {
                 mNodeNameTV.setTextColor(getColor(R.color.color_FD724D));
                 mNodeNameTV.setBackgroundResource(R.drawable.bg_round_2_fd724d);
             }

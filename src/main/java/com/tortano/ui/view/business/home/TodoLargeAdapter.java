@@ -36,19 +36,19 @@ public final class TodoLargeAdapter extends AppAdapter<TodoBean> {
         @Override
         public void onBindView(int position) {
             TodoBean item = getItem(position);
-            int one = 3;
+            int styleCount = 3;
             // Styles repeat every three rows: 0, 3, 6… first, 1, 4, 7… second, and 2, 5, 8… third.
             // Every position resets both colour and background, so recycled views don't carry old
             // styling.
-            if (position % one == 0) {
+            if (position % styleCount == 0) {
                 mNodeNameTV.setTextColor(getColor(R.color.color_1064C4));
                 mNodeNameTV.setBackgroundResource(R.drawable.bg_round_2_1064c4);
             }
-            if (position % one == 1) {
+            if (position % styleCount == 1) {
                 mNodeNameTV.setTextColor(getColor(R.color.color_F5364E));
                 mNodeNameTV.setBackgroundResource(R.drawable.bg_round_2_f5364e);
             }
-            if (position % one == 2) {
+            if (position % styleCount == 2) {
                 mNodeNameTV.setTextColor(getColor(R.color.color_FD724D));
                 mNodeNameTV.setBackgroundResource(R.drawable.bg_round_2_fd724d);
             }

@@ -34,13 +34,13 @@ public final class MineAppAdapter extends AppAdapter<ModuleBean> {
      */
     private final class ViewHolder extends BaseAdapter<?>.ViewHolder {
 
-        private final AppCompatImageView mIconTV;
+        private final AppCompatImageView mIconIV;
         private final AppCompatTextView mName;
         private final View mLineV;
 
         private ViewHolder() {
             super(R.layout.zn_item_mine_app);
-            mIconTV = itemView.findViewById(R.id.icon_iv);
+            mIconIV = itemView.findViewById(R.id.icon_iv);
             mName = itemView.findViewById(R.id.name_tv);
             mLineV = itemView.findViewById(R.id.line_view);
         }
@@ -55,7 +55,7 @@ public final class MineAppAdapter extends AppAdapter<ModuleBean> {
 
             GlideApp.with(getContext())
                     .load(module.getIcon())
-                    .into(mIconTV);
+                    .into(mIconIV);
 
             mName.setText(module.getName());
 

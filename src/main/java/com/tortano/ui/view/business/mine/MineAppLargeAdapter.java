@@ -35,13 +35,13 @@ public final class MineAppLargeAdapter extends AppAdapter<ModuleBean> {
      */
     private final class ViewHolder extends BaseAdapter<?>.ViewHolder {
 
-        private final AppCompatImageView mIconTV;
+        private final AppCompatImageView mIconIV;
         private final AppCompatTextView mName;
         private final View mLineV;
 
         private ViewHolder() {
             super(R.layout.zn_item_mine_app_large);
-            mIconTV = itemView.findViewById(R.id.icon_iv);
+            mIconIV = itemView.findViewById(R.id.icon_iv);
             mName = itemView.findViewById(R.id.name_tv);
             mLineV = itemView.findViewById(R.id.line_view);
         }
@@ -56,7 +56,7 @@ public final class MineAppLargeAdapter extends AppAdapter<ModuleBean> {
 
             GlideApp.with(getContext())
                     .load(module.getIcon())
-                    .into(mIconTV);
+                    .into(mIconIV);
 
             mName.setText(module.getName());
 

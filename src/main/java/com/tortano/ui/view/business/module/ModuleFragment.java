@@ -45,7 +45,7 @@ public final class ModuleFragment
 
     private LinearLayout mEditLL;
     private AppCompatTextView mDoneTV;
-    private AppCompatTextView mEmptySortLL;
+    private AppCompatTextView mEmptySortTV;
 
     /**
      * True while in edit mode. Drag, delete and add only take effect then.
@@ -84,7 +84,7 @@ public final class ModuleFragment
         mEditLL = findViewById(R.id.fragment_edit_ll);
         mDoneTV = findViewById(R.id.fragment_done_tv);
         mSortRV = findViewById(R.id.fragment_module_sort_rv);
-        mEmptySortLL = findViewById(R.id.empty_module_tv);
+        mEmptySortTV = findViewById(R.id.empty_module_tv);
         mTypeRV = findViewById(R.id.fragment_module_type_rv);
         mDetailRV = findViewById(R.id.fragment_module_detail_rv);
         setOnClickListener(R.id.fragment_edit_ll, R.id.fragment_done_tv);
@@ -120,7 +120,7 @@ public final class ModuleFragment
                 mItemTouchHelper = new ItemTouchHelper(mHelpCallBack);
             }
             mItemTouchHelper.attachToRecyclerView(mSortRV);
-            mSortLargeAdapter.OnSortItemClick(this);
+            mSortLargeAdapter.setOnSortItemClickListener(this);
         }else {
 
             mSortAdapter.setHasStableIds(true);
@@ -130,7 +130,7 @@ public final class ModuleFragment
                 mItemTouchHelper = new ItemTouchHelper(mHelpCallBack);
             }
             mItemTouchHelper.attachToRecyclerView(mSortRV);
-            mSortAdapter.OnSortItemClick(this);
+            mSortAdapter.setOnSortItemClickListener(this);
         }
 
     }
@@ -178,16 +178,16 @@ public final class ModuleFragment
         // Shows the empty hint when the sort list holds no modules.
         if (mIsLarge){
             if (mSortLargeAdapter.getCount() > 0) {
-                mEmptySortLL.setVisibility(View.GONE);
+                mEmptySortTV.setVisibility(View.GONE);
             } else {
-                mEmptySortLL.setVisibility(View.VISIBLE);
+                mEmptySortTV.setVisibility(View.VISIBLE);
             }
         }else {
 
             if (mSortAdapter.getCount() > 0) {
-                mEmptySortLL.setVisibility(View.GONE);
+                mEmptySortTV.setVisibility(View.GONE);
             } else {
-                mEmptySortLL.setVisibility(View.VISIBLE);
+                mEmptySortTV.setVisibility(View.VISIBLE);
             }
         }
 
@@ -236,15 +236,15 @@ public final class ModuleFragment
 
             if (mIsLarge){
                 if (mSortLargeAdapter.getCount() > 0) {
-                    mEmptySortLL.setVisibility(View.GONE);
+                    mEmptySortTV.setVisibility(View.GONE);
                 } else {
-                    mEmptySortLL.setVisibility(View.VISIBLE);
+                    mEmptySortTV.setVisibility(View.VISIBLE);
                 }
             }else {
                 if (mSortAdapter.getCount() > 0) {
-                    mEmptySortLL.setVisibility(View.GONE);
+                    mEmptySortTV.setVisibility(View.GONE);
                 } else {
-                    mEmptySortLL.setVisibility(View.VISIBLE);
+                    mEmptySortTV.setVisibility(View.VISIBLE);
                 }
             }
 

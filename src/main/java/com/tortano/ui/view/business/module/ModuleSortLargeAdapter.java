@@ -133,7 +133,7 @@ public final class ModuleSortLargeAdapter
     /**
      * Registers the tap listener; passing null turns taps off.
      */
-    public void OnSortItemClick(OnSortItemClick listener) {
+    public void setOnSortItemClickListener(OnSortItemClick listener) {
         mOnItemClickListener = listener;
     }
 }

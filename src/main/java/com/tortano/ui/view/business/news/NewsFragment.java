@@ -173,11 +173,11 @@ public final class NewsFragment extends AbsCheckTokenFragment<MainActivity> impl
         mSubMoreUrl = subMoreUrl;
         mSubTV.setVisibility(TextUtils.isEmpty(subMoreUrl) ? View.GONE : View.VISIBLE);
         mSubIV.setVisibility(TextUtils.isEmpty(mSubMoreUrl) ? View.GONE : View.VISIBLE);
-        int selectId = -1;
+        int selectIndex = -1;
         for (int i = 0; i < tagBeanList.size(); i++) {
-            // The selectId == -1 check keeps only the first equal tag.
-            if (selectId == -1 && tagBeanList.get(i).equals(mNewsTagBean)) {
-                selectId = i;
+            // The selectIndex == -1 check keeps only the first equal tag.
+            if (selectIndex == -1 && tagBeanList.get(i).equals(mNewsTagBean)) {
+                selectIndex = i;
             }
             TabLayout.Tab tab = mTab.newTab().setText(tagBeanList.get(i).getName());
             tab.setTag(tagBeanList.get(i));
@@ -187,12 +187,12 @@ public final class NewsFragment extends AbsCheckTokenFragment<MainActivity> impl
         }
 
         if (tagBeanList.size() > 0) {
-            if (selectId == -1) {
-                selectId = 0;
+            if (selectIndex == -1) {
+                selectIndex = 0;
             }
             // After removeAllTabs no tab is selected, so this fires onTabSelected. That call loads
             // page 1 for the chosen tag.
-            mTab.selectTab(mTab.getTabAt(selectId), true);
+            mTab.selectTab(mTab.getTabAt(selectIndex), true);
         }
     }
 

@@ -246,8 +246,8 @@ public class SearchActivity extends AbsRefreshActivity implements ISearchContrac
         if (recyclerView.getId() == R.id.search_history_rv) {
             //是否处于编辑模式，如果是可能是删除
             if (mHistoryAdapter.isEdit()) {
-                String tmp = mHistoryAdapter.getItem(position);
-                String his = new String(tmp);
+                String keyword = mHistoryAdapter.getItem(position);
+                String his = new String(keyword);
                 // The row is removed locally before the delete request, so the list updates
                 // without waiting for a reload.
                 mHistoryAdapter.removeItem(position);

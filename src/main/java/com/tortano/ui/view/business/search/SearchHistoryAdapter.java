@@ -51,8 +51,8 @@ public final class SearchHistoryAdapter extends AppAdapter<String> {
 
         @Override
         public void onBindView(int position) {
-            String historyBean = getItem(position);
-            mHistoryTV.setText(historyBean);
+            String keyword = getItem(position);
+            mHistoryTV.setText(keyword);
             if (mIsEdit) {
                 mDeleteIV.setVisibility(View.VISIBLE);
             } else {
