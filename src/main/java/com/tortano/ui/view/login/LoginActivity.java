@@ -49,10 +49,10 @@ public class LoginActivity extends AbsActivity implements TextView.OnEditorActio
     @Override
     protected void initView() {
         super.initView();
-        mAgreeCB = (AppCompatCheckBox) findViewById(R.id.agree_cb);
-        mCommitBTN = (SubmitButton) findViewById(R.id.commit_btn);
-        mAccountET = (ClearEditText) findViewById(R.id.account_et);
-        mPwdET = (GkPasswordEditText) findViewById(R.id.pwd_et);
+        mAgreeCB = findViewById(R.id.agree_cb);
+        mCommitBTN = findViewById(R.id.commit_btn);
+        mAccountET = findViewById(R.id.account_et);
+        mPwdET = findViewById(R.id.pwd_et);
 
         // Links both input fields to the commit button.
         InputTextManager.with(this)

@@ -81,9 +81,9 @@ public final class LoginTempActivity extends AbsActivity implements IUserContrac
         // The token check is turned off because this screen is shown before the user has logged
         // in.
         mIsNeedCheckToken = false;
-        mTitleBar = (TitleBar) findViewById(R.id.TitleBar);
-        mLoginTV = (AppCompatTextView) findViewById(R.id.login_tv);
-        mAgreeCB = (AppCompatCheckBox) findViewById(R.id.agree_cb);
+        mTitleBar = findViewById(R.id.TitleBar);
+        mLoginTV = findViewById(R.id.login_tv);
+        mAgreeCB = findViewById(R.id.agree_cb);
         setOnClickListener(mLoginTV);
         setOnClickListener(R.id.url_yhxy_tv, R.id.url_yszc_tv);
 

@@ -10,7 +10,6 @@ import com.tortano.app.AbsRefreshActivity;
 import com.tortano.ui.controller.ISystemContract;
 import com.tortano.ui.controller.impl.SystemContractImpl;
 import com.tortano.widget.layout.WrapRecyclerView;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
@@ -52,7 +51,7 @@ public final class FeedbackHistoryActivity extends AbsRefreshActivity implements
     @Override
     protected void initView() {
         mIsNeedCheckToken = false;
-        setRefreshLayout((SmartRefreshLayout) findViewById(R.id.SmartRefreshLayout));
+        setRefreshLayout(findViewById(R.id.SmartRefreshLayout));
 
         isNeedRefresh(true);
         isNeedLoadMore(true);

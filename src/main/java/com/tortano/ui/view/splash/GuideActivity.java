@@ -74,8 +74,8 @@ public final class GuideActivity extends AbsActivity implements ISystemContract.
     @Override
     protected void initView() {
         mIsNeedCheckToken = false;
-        mViewPager = (ViewPager2) findViewById(R.id.vp_guide_pager);
-        mIndicatorView = (CircleIndicator3) findViewById(R.id.cv_guide_indicator);
+        mViewPager = findViewById(R.id.vp_guide_pager);
+        mIndicatorView = findViewById(R.id.cv_guide_indicator);
 
         mCompleteView = findViewById(R.id.btn_guide_complete);
         setOnClickListener(mCompleteView);

@@ -15,7 +15,6 @@ import com.tortano.ui.controller.IBjcaContract;
 import com.tortano.ui.controller.impl.BjcaContractImpl;
 import com.tortano.ui.view.business.bjca.bean.BjcaCodeBean;
 import com.tortano.widget.view.PasswordEditText;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * This screen sets or changes the certificate PIN. The ACTIVATE type shows the 激活 label. EDIT, or
@@ -54,7 +53,7 @@ public class BjcaActivateActivity extends AbsRefreshActivity implements IBjcaCon
     protected void initView() {
         // The refresh layout and pull flags are set before super.initView(). Both pull-to-refresh
         // and load-more are disabled.
-        setRefreshLayout((SmartRefreshLayout) findViewById(R.id.SmartRefreshLayout));
+        setRefreshLayout(findViewById(R.id.SmartRefreshLayout));
         isNeedRefresh(false);
         isNeedLoadMore(false);
         super.initView();

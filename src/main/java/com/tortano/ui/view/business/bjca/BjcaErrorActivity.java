@@ -18,7 +18,6 @@ import com.tortano.other.PermissionCallback;
 import com.tortano.ui.controller.IBjcaContract;
 import com.tortano.ui.controller.impl.BjcaContractImpl;
 import com.tortano.ui.dialog.MessageDialog;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -56,7 +55,7 @@ public class BjcaErrorActivity extends AbsRefreshActivity implements IBjcaContra
 
     @Override
     protected void initView() {
-        setRefreshLayout((SmartRefreshLayout) findViewById(R.id.SmartRefreshLayout));
+        setRefreshLayout(findViewById(R.id.SmartRefreshLayout));
         isNeedRefresh(false);
         isNeedLoadMore(false);
         super.initView();

@@ -22,7 +22,6 @@ import com.tortano.ui.controller.IBookAddressContract;
 import com.tortano.ui.controller.impl.BookAddressContractImpl;
 import com.tortano.ui.view.MainActivity;
 import com.tortano.widget.layout.WrapRecyclerView;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
@@ -77,7 +76,7 @@ public final class BookAddressFragment extends AbsCheckTokenFragment<MainActivit
     protected void initView() {
         // The refresh layout and its flags are set before super.initView() runs. Pull-to-refresh
         // is on and load-more is off.
-        setRefreshLayout((SmartRefreshLayout) findViewById(R.id.SmartRefreshLayout));
+        setRefreshLayout(findViewById(R.id.SmartRefreshLayout));
         isNeedRefresh(true);
         isNeedLoadMore(false);
         super.initView();

@@ -22,7 +22,6 @@ import com.tortano.ui.controller.IBookAddressContract;
 import com.tortano.ui.controller.impl.BookAddressContractImpl;
 import com.tortano.widget.layout.WrapRecyclerView;
 import com.tortano.widget.view.ClearEditText;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
@@ -87,7 +86,7 @@ public final class BookAddressUsersActivity extends AbsRefreshActivity
 
     @Override
     protected void initView() {
-        setRefreshLayout((SmartRefreshLayout) findViewById(R.id.SmartRefreshLayout));
+        setRefreshLayout(findViewById(R.id.SmartRefreshLayout));
         isNeedRefresh(true);
         isNeedLoadMore(false);
 

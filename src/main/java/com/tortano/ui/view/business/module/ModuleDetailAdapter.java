@@ -51,8 +51,8 @@ public final class ModuleDetailAdapter extends AppAdapter<ModuleBean> {
 
         @Override
         public void onBindView(int position) {
-            ModuleBean item = ModuleDetailAdapter.this.getItem(position);
-            if (ModuleDetailAdapter.this.mIsSort) {
+            ModuleBean item = getItem(position);
+            if (mIsSort) {
                 sortIV.setVisibility(View.VISIBLE);
                 // Items already added get the disabled add marker, and the rest get the enabled
                 // one.
@@ -66,7 +66,7 @@ public final class ModuleDetailAdapter extends AppAdapter<ModuleBean> {
                 // it from sort mode.
                 sortIV.setVisibility(View.GONE);
             }
-            GlideApp.with(ModuleDetailAdapter.this.getContext())
+            GlideApp.with(getContext())
                     .load(item.getIcon())
                     .into(imageIV);
             contentTV.setText(item.getName());

@@ -52,8 +52,8 @@ public final class ModuleDetailLargeAdapter extends AppAdapter<ModuleBean> {
 
         @Override
         public void onBindView(int position) {
-            ModuleBean item = ModuleDetailLargeAdapter.this.getItem(position);
-            if (ModuleDetailLargeAdapter.this.mIsSort) {
+            ModuleBean item = getItem(position);
+            if (mIsSort) {
                 sortIV.setVisibility(View.VISIBLE);
                 // Already added modules show the disabled add marker, and the others show the
                 // enabled one.
@@ -67,7 +67,7 @@ public final class ModuleDetailLargeAdapter extends AppAdapter<ModuleBean> {
                 // sort mode.
                 sortIV.setVisibility(View.GONE);
             }
-            GlideApp.with(ModuleDetailLargeAdapter.this.getContext())
+            GlideApp.with(getContext())
                     .load(item.getIcon())
                     .into(imageIV);
             contentTV.setText(item.getName());

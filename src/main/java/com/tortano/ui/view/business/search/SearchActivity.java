@@ -247,11 +247,10 @@ public class SearchActivity extends AbsRefreshActivity implements ISearchContrac
             //是否处于编辑模式，如果是可能是删除
             if (mHistoryAdapter.isEdit()) {
                 String keyword = mHistoryAdapter.getItem(position);
-                String his = new String(keyword);
                 // The row is removed locally before the delete request, so the list updates
                 // without waiting for a reload.
                 mHistoryAdapter.removeItem(position);
-                mSearchContract.deleteSearchHistory(his);
+                mSearchContract.deleteSearchHistory(keyword);
             } else {
                 mKeyWords = mHistoryAdapter.getItem(position);
                 // setText fires afterTextChanged, which sets mKeyWords again and hides history
