@@ -1,6 +1,7 @@
 package com.tortano.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class BasePopupWindow extends PopupWindow {
         ViewGroup.LayoutParams params = contentView.getLayoutParams();
         setWidth(params == null ? ViewGroup.LayoutParams.WRAP_CONTENT : params.width);
         setHeight(params == null ? ViewGroup.LayoutParams.WRAP_CONTENT : params.height);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(true);
         setOutsideTouchable(true);
     }

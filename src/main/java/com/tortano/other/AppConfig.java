@@ -5,6 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.tortano.BuildConfig;
 import com.tortano.util.SpUtils;
 
 import java.util.UUID;
@@ -56,7 +57,7 @@ public final class AppConfig {
      * 获取当前应用版本号
      */
     public static int getVersionCode() {
-        return 2306111;
+        return BuildConfig.VERSION_CODE;
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -151,8 +152,8 @@ public class MineSettingsFlowTest {
 
     @Test
     public void feedbackUploadsPicturesThenSavesTheFeedback() throws IOException {
-        Device.picture(picture("red.png", 0xFFFF0000));
-        Device.picture(picture("blue.png", 0xFF0000FF));
+        Device.picture(picture("red.png", Color.RED));
+        Device.picture(picture("blue.png", Color.BLUE));
         openMine("200101", "teacher123");
         Device.tap("feedback_sb");
         assertTrue(Device.top() instanceof FeedbackActivity);

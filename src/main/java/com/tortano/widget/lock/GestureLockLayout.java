@@ -27,8 +27,8 @@ import java.util.List;
  */
 public final class GestureLockLayout extends ViewGroup {
 
-    private static final int MODE_RESET = 0;
-    private static final int MODE_VERIFY = 1;
+    public static final int MODE_RESET = 0;
+    public static final int MODE_VERIFY = 1;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();

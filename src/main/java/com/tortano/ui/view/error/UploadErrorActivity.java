@@ -89,15 +89,15 @@ public final class UploadErrorActivity extends AppActivity implements ISystemCon
         String targetResources;
         // Strict comparisons pick the bucket. For example, 420 dpi gives xxhdpi, and exactly 480
         // also gives xxhdpi, not xxxhdpi.
-        if (displayMetrics.densityDpi > 480) {
+        if (displayMetrics.densityDpi > DisplayMetrics.DENSITY_XXHIGH) {
             targetResources = "xxxhdpi";
-        } else if (displayMetrics.densityDpi > 320) {
+        } else if (displayMetrics.densityDpi > DisplayMetrics.DENSITY_XHIGH) {
             targetResources = "xxhdpi";
-        } else if (displayMetrics.densityDpi > 240) {
+        } else if (displayMetrics.densityDpi > DisplayMetrics.DENSITY_HIGH) {
             targetResources = "xhdpi";
-        } else if (displayMetrics.densityDpi > 160) {
+        } else if (displayMetrics.densityDpi > DisplayMetrics.DENSITY_MEDIUM) {
             targetResources = "hdpi";
-        } else if (displayMetrics.densityDpi > 120) {
+        } else if (displayMetrics.densityDpi > DisplayMetrics.DENSITY_LOW) {
             targetResources = "mdpi";
         } else {
             targetResources = "ldpi";

@@ -30,7 +30,7 @@ import java.util.Collections;
 public final class ScanActivity extends AppActivity {
 
     private static final String INTENT_KEY_RETURN_RESULT = "return_result";
-    private static final int RESULT_TYPE_SUCCESS = 1;
+    public static final int RESULT_TYPE_SUCCESS = 1;
     private static final int RESULT_TYPE_FAILED = 2;
     /** 解码前把照片缩到长边不超过这个像素数 */
     private static final int MAX_SIDE = 1600;

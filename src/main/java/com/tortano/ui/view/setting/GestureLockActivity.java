@@ -79,7 +79,7 @@ public final class GestureLockActivity extends AbsActivity {
                 mHintTV.setText("请设置手势密码");
                 mTitleBar.setTitle("设置手势密码");
                 // 更改模式
-                mLockLayout.setMode(0);
+                mLockLayout.setMode(GestureLockLayout.MODE_RESET);
 
                 getStatusBarConfig().statusBarDarkFont(false).init();
 
@@ -96,7 +96,7 @@ public final class GestureLockActivity extends AbsActivity {
                 // The stored pattern is the answer that mode 1 checks each drawing against.
                 mLockLayout.setAnswer(mPassword);
                 // 更改模式
-                mLockLayout.setMode(1);
+                mLockLayout.setMode(GestureLockLayout.MODE_VERIFY);
 
                 getStatusBarConfig().statusBarDarkFont(false).init();
                 initSetEvent();
@@ -108,7 +108,7 @@ public final class GestureLockActivity extends AbsActivity {
                 mHintTV.setText("请绘制手势密码");
                 mLockLayout.setAnswer(mPassword);
                 // 更改模式
-                mLockLayout.setMode(1);
+                mLockLayout.setMode(GestureLockLayout.MODE_VERIFY);
 
                 getStatusBarConfig().statusBarDarkFont(true).init();
                 initVerifyEvents();
@@ -126,7 +126,7 @@ public final class GestureLockActivity extends AbsActivity {
                 mHintTV.setText("请绘制手势密码");
                 mLockLayout.setAnswer(mPassword);
                 // 更改模式
-                mLockLayout.setMode(1);
+                mLockLayout.setMode(GestureLockLayout.MODE_VERIFY);
 
                 getStatusBarConfig().statusBarDarkFont(false).init();
                 initSetEvent();
@@ -198,7 +198,7 @@ public final class GestureLockActivity extends AbsActivity {
 
                             // Mode 0 sends the next drawings to the set-password listener from
                             // initSetEvent.
-                            mLockLayout.setMode(0);
+                            mLockLayout.setMode(GestureLockLayout.MODE_RESET);
                             resetGesture();
                             break;
                         case ACTION_VERIFY:

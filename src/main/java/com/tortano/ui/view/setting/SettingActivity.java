@@ -9,6 +9,7 @@ import com.tortano.R;
 import com.tortano.app.AbsActivity;
 import com.tortano.base.BaseDialog;
 import com.tortano.manager.DataManager;
+import com.tortano.other.AppConfig;
 import com.tortano.ui.bean.sys.AndroidInfoBean;
 import com.tortano.ui.controller.IBjcaContract;
 import com.tortano.ui.controller.ISystemContract;
@@ -191,9 +192,9 @@ public final class SettingActivity extends AbsActivity implements ISystemContrac
     @Override
     public void getAppInfoDataSuccess(AndroidInfoBean infoBean) {
         this.infoBean = infoBean;
-        mCheckUpdateSB.setRightHint(getString(R.string.common_now_version_name, "1.1"));
+        mCheckUpdateSB.setRightHint(getString(R.string.common_now_version_name, AppConfig.getVersionName()));
         // Only a strictly greater version code counts as an update.
-        if (this.infoBean.getVersionCode() > 2306111) {
+        if (this.infoBean.getVersionCode() > AppConfig.getVersionCode()) {
             isHasNewVersion = true;
             mCheckUpdateSB.setRightIcon(R.drawable.zn_ic_update_new);
         }

@@ -151,7 +151,7 @@ public class BjcaMainActivity extends AbsRefreshActivity implements IBjcaContrac
             }
             openApp(new ModuleBean("电子证照", mElecCardUrl, false));
         } else if (v.getId() == R.id.bjca_edit_ll) {
-            BjcaActivateActivity.start(getActivity(), "BJCA_VALUE_GET_CERT_EDIT");
+            BjcaActivateActivity.start(getActivity(), BjcaActivateActivity.BJCA_VALUE_GET_CERT_EDIT);
         } else if (v.getId() == R.id.bjca_set_ll) {
             mBjcaManager.setSignatureImage(result -> {
                 if ("0x00000000".equals(result.getErrCode())) {

@@ -121,7 +121,7 @@ public final class BookAddressUsersActivity extends AbsRefreshActivity
             mKeyWords = mSearchET.getText().toString();
             if (TextUtils.isEmpty(mKeyWords)) {
                 toast("请输入关键词搜索");
-                mSearchET.requestFocus(3);
+                mSearchET.requestFocus(EditorInfo.IME_ACTION_SEARCH);
                 return true;
             }
 

@@ -305,7 +305,7 @@ public final class MineFragment extends AbsCheckTokenFragment<MainActivity> impl
                 Bundle bundle = data.getExtras();
                 int resultType = bundle.getInt("result_type");
                 String resultString = bundle.getString("result_string");
-                if (resultType == 1) {
+                if (resultType == ScanActivity.RESULT_TYPE_SUCCESS) {
                     openApp(new ModuleBean("", resultString, true));
                 } else {
                     onError("无法识别二维码");

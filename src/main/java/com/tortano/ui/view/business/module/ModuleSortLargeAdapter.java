@@ -117,7 +117,7 @@ public final class ModuleSortLargeAdapter
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
