@@ -64,7 +64,7 @@ public final class MineFragment extends AbsCheckTokenFragment<MainActivity> impl
 
     private IMineContract.Presenter mMineContract;
     private IUserContract.Presenter mUserContract;
-    private IHomeContract.Presenter mIHomeContract;
+    private IHomeContract.Presenter mHomeContract;
     private String mFeedbackUrl = "";
 
     private AppCompatImageView mAvatarIV;
@@ -104,7 +104,7 @@ public final class MineFragment extends AbsCheckTokenFragment<MainActivity> impl
         // addToPresenters.
         addToPresenters(mMineContract = new MineContractImpl());
         addToPresenters(mUserContract = new UserContractImpl());
-        addToPresenters(mIHomeContract = new HomeContractImpl());
+        addToPresenters(mHomeContract = new HomeContractImpl());
     }
 
     @Override
@@ -264,8 +264,8 @@ public final class MineFragment extends AbsCheckTokenFragment<MainActivity> impl
         // Cleared before reloading, so a failed load does not leave the previous URL in place.
         mFeedbackUrl = "";
         mMineContract.getMineData();
-        mIHomeContract.getMessage(); // 获取首页信息数量
-        mIHomeContract.getMenuList(); // 获取菜单列表
+        mHomeContract.getMessage(); // 获取首页信息数量
+        mHomeContract.getMenuList(); // 获取菜单列表
     }
 
     /**
