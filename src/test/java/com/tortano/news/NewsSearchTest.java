@@ -193,6 +193,7 @@ public class NewsSearchTest {
     @Test
     public void historyComesFromTheServerAndEditModeDeletesThere() {
         Device.tap("search_ll");
+        Device.idle();
         search("图书馆");
         search("校园卡");
         search("通知");
